@@ -1,0 +1,52 @@
+package com.selvidor.androidsdk.hcsdk.android.presenter;
+
+import com.selvidor.androidsdk.hcsdk.android.model.IUserRegisterModel;
+import com.selvidor.androidsdk.hcsdk.android.model.imp.UserRegisterModelImpl;
+import com.selvidor.androidsdk.hcsdk.android.view.port.IBindEmailView;
+import com.selvidor.androidsdk.hcsdk.bean.UserInfo;
+import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
+
+public class BindEmailPresenter<T extends IBindEmailView> extends BasePresenter<T> {
+
+    private IUserRegisterModel iUserRegisterModel ;
+
+    public BindEmailPresenter() {
+        iUserRegisterModel = new UserRegisterModelImpl();
+    }
+
+    public void snedEamilCode() {
+        iUserRegisterModel.getEmailCode(getView().getEamil(), "1", new IUserRegisterModel.GetEmailCodeListener() {
+            @Override
+            public void onSuccess() {
+                getView().startTime();
+            }
+
+            @Override
+            public void onError(String s) {
+                getView().onError(s);
+            }
+        });
+
+
+    }
+
+    public void bindEamil(String type) {
+        iUserRegisterModel.bindEmail(getView().getEamil(), getView().getCode(), getView().getPwd(), type, new IUserRegisterModel.AccountCancelOnLoadListenter() {
+            @Override
+            public void onSuccess(String response) {
+
+                UserInfo userInfo = PreferenceUtil.getInstance().getUserInfo();
+                userInfo.setEmail("" + getView().getEamil());
+                PreferenceUtil.getInstance().saveUserInfo(userInfo);
+                getView().onDismiss();
+            }
+
+            @Override
+            public void onError(String msg) {
+                getView().onError(msg);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,89 @@
+package com.selvidor.androidsdk.hcsdk.android.presenter;
+
+import com.selvidor.androidsdk.hcsdk.android.model.IUserRegisterModel;
+import com.selvidor.androidsdk.hcsdk.android.model.imp.UserRegisterModelImpl;
+import com.selvidor.androidsdk.hcsdk.android.view.port.IUpdateEmailView;
+import com.selvidor.androidsdk.hcsdk.bean.UserInfo;
+import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
+
+public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresenter<T> {
+
+    private IUserRegisterModel iUserRegisterModel = new UserRegisterModelImpl();
+
+    /**
+     * 发送解绑邮箱验证码
+     * @param mToken
+     */
+    public void snedUnBindEamilCode(String mToken){
+        iUserRegisterModel.getEmailCodeStr(getView().getEamil(),mToken, new IUserRegisterModel.GetEmailCodeListener() {
+            @Override
+            public void onSuccess() {
+                getView().startTime();
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                getView().onError(errorMsg);
+
+            }
+        });
+    }
+
+    /**
+     * 发送绑定邮箱验证码
+     * @param mToken
+     */
+    public void senUpdateEmailCode(String mToken){
+        iUserRegisterModel.getEmailCode(getView().getEamil(),mToken, new IUserRegisterModel.GetEmailCodeListener() {
+            @Override
+            public void onSuccess() {
+                getView().startTime();
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                getView().onError(errorMsg);
+
+            }
+        });
+    }
+
+    /**
+     * 解绑邮箱
+     */
+    public void unBindEmail(){
+        iUserRegisterModel.unBindEamil(getView().getCode(),getView().getPwd(),new IUserRegisterModel.UnbindEmailListener() {
+            @Override
+            public void onSuccess(String errorMsg) {
+                getView().onDismiss();
+            }
+
+            @Override
+            public void onError(String errorCode) {
+                getView().onError(errorCode);
+            }
+        });
+    }
+
+    /**
+     * 绑定邮箱
+     */
+    public void updateEmail(){
+        iUserRegisterModel.updateEamil(getView().getEamil(),getView().getCode(), new IUserRegisterModel.UpdateEmailListener() {
+            @Override
+            public void onSuccess(String msg) {
+                UserInfo info = PreferenceUtil.getInstance().getUserInfo();
+                info.setEmail(""+getView().getEamil());
+                info.setNickname(""+getView().getEamil());
+                PreferenceUtil.getInstance().saveUserInfo(info);
+                getView().onDismiss();
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                getView().onError(errorMsg);
+
+            }
+        });
+    }
+}
