@@ -348,7 +348,7 @@ public class DgsdkUtil {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                com.selvidor.androidsdk.hcsdk.android.dialog.UserCenterDialog.onShowDialog();
             }
         });
     }

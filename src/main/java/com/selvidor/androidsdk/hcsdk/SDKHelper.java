@@ -31,7 +31,7 @@ import com.selvidor.androidsdk.hcsdk.util.LOG;
 import com.selvidor.androidsdk.hcsdk.util.MiitHelperUtil;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
 import com.selvidor.androidsdk.hcsdk.util.SimulatorUtil;
-import com.yilehudong.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -91,7 +91,7 @@ public class SDKHelper {
         try {
             // On a simulator no OAID request is made, so oaid stays null.
             if( !SimulatorUtil.isSimulator(application) ){
-                new MiitHelperUtil(appIdsUpdater);
+                new MiitHelperUtil(appIdsUpdater).getDeviceIds(application);
             }
             // Calls the static onCreate(Application) of com.pay.realize.Initialization by
             // reflection; if the class is absent, the lookup exception is caught and logged, and a

@@ -28,8 +28,8 @@ import com.selvidor.androidsdk.hcsdk.util.AesUtils;
 import com.selvidor.androidsdk.hcsdk.util.AuthCodeUtil;
 import com.selvidor.androidsdk.hcsdk.util.GsonUtil;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
-import com.yilehudong.gson.Gson;
-import com.yilehudong.okhttp3.MediaType;
+import com.google.gson.Gson;
+import okhttp3.MediaType;
 
 import java.util.HashMap;
 

@@ -19,7 +19,7 @@ import com.selvidor.androidsdk.hcsdk.bean.SDKInitInfo;
 import com.selvidor.androidsdk.hcsdk.bean.UserInfo;
 import com.selvidor.androidsdk.hcsdk.common.ApiServer;
 import com.selvidor.androidsdk.hcsdk.common.Constants;
-import com.yilehudong.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

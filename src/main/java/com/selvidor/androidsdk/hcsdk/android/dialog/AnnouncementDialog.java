@@ -63,6 +63,8 @@ public class AnnouncementDialog extends BaseDialog<INoticeView, NoticePresenter<
         }
         if (!mInstance.isShowing()) {
             mInstance.onShow();
+            // Each opening loads the notices anew; they arrive through getNoticeList.
+            mInstance.girPresetnter.getNoticesList(1);
         }
     }
 

@@ -7,7 +7,7 @@ package com.selvidor.androidsdk.hcsdk.framework.callback;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.yilehudong.okhttp3.Response;
+import okhttp3.Response;
 
 /**
  * @description： 图片回调返回格式

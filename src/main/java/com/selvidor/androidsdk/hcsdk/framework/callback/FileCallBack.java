@@ -7,7 +7,7 @@
 package com.selvidor.androidsdk.hcsdk.framework.callback;
 
 import com.selvidor.androidsdk.hcsdk.framework.OkHttpUtils;
-import com.yilehudong.okhttp3.Response;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -4,7 +4,7 @@
  */
 package com.selvidor.androidsdk.hcsdk.framework.callback;
 
-import com.yilehudong.okhttp3.Response;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;

@@ -7,7 +7,7 @@ package com.selvidor.androidsdk.hcsdk.framework.callback;
 
 import android.text.TextUtils;
 
-import com.yilehudong.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -12,9 +12,9 @@ import com.selvidor.androidsdk.hcsdk.SDKManager;
 import com.selvidor.androidsdk.hcsdk.android.dialog.LoadingDialog;
 import com.selvidor.androidsdk.hcsdk.util.LOG;
 import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
-import com.yilehudong.okhttp3.Call;
-import com.yilehudong.okhttp3.Request;
-import com.yilehudong.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

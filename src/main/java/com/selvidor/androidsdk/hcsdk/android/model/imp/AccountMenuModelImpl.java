@@ -20,7 +20,7 @@ import com.selvidor.androidsdk.hcsdk.framework.callback.StringCallback;
 import com.selvidor.androidsdk.hcsdk.util.GsonUtil;
 import com.selvidor.androidsdk.hcsdk.util.MResource;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
-import com.yilehudong.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;

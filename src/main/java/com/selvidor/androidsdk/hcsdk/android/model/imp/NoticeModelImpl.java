@@ -9,7 +9,7 @@ import com.selvidor.androidsdk.hcsdk.bean.NoticeInfo;
 import com.selvidor.androidsdk.hcsdk.common.Api;
 import com.selvidor.androidsdk.hcsdk.framework.callback.StringCallback;
 import com.selvidor.androidsdk.hcsdk.util.GsonUtil;
-import com.yilehudong.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -1,0 +1,18 @@
+/*
+ * Model of the announcements: fetches the notice list.
+ */
+package com.selvidor.androidsdk.hcsdk.android.model;
+
+import com.selvidor.androidsdk.hcsdk.bean.NoticeInfo;
+
+import java.util.List;
+
+public interface INoticeModel {
+    void getNoticeList(int page, NoticeListener listener);
+
+    interface NoticeListener {
+        void onSuccess(List<NoticeInfo> bean);
+
+        void onError(String msg);
+    }
+}
