@@ -119,7 +119,7 @@ public class PlatformServer {
         settings.put("log_host", base);
         settings.put("login_channels", "account,facebook");
         settings.put("notices", "[{\"type\":1,\"title\":\"Welcome\",\"content\":\"Welcome to the game!\",\"img\":\"\"},"
-                + "{\"type\":2,\"title\":\"Update\",\"content\":\"Version 1.1 brings a new map.\",\"img\":\"\"}]");
+                + "{\"type\":2,\"title\":\"Update\",\"content\":\"" + base + "web/news\",\"img\":\"\"}]");
         settings.put("gifts", "[{\"name\":\"Starter pack\",\"content\":\"100 gems\",\"code\":\"WELCOME\"},"
                 + "{\"name\":\"VIP pack\",\"content\":\"A rare mount\",\"code\":\"VIP2025\"}]");
         settings.put("gift_switch", "{\"status\":1}");
@@ -129,7 +129,7 @@ public class PlatformServer {
                 + "{\"name\":\"Platform coins\",\"code\":\"coin\"},{\"name\":\"Web pay\",\"code\":\"web\"}]");
         settings.put("price", "4.99");
         settings.put("has_web_recharge", "1");
-        settings.put("external", "0"); // (P) 1: the web pay page opens in the browser
+        settings.put("external", "0"); // 1: the web pay page opens in the browser
         settings.put("fail", "");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -163,9 +163,15 @@ public class PlatformServer {
 
     /** The last request to the endpoint (a path such as "user/login"), or null. */
     public synchronized Req last(String path) {
+        return last(path, null, null);
+    }
+
+    /** The last request to the endpoint whose parameter key has that value (any, when key is null), or null. */
+    public synchronized Req last(String path, String key, String value) {
         for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).path.equals(path)) {
-                return requests.get(i);
+            Req r = requests.get(i);
+            if (r.path.equals(path) && (key == null || value.equals(r.param(key)))) {
+                return r;
             }
         }
         return null;
@@ -235,10 +241,10 @@ public class PlatformServer {
         Account a;
         switch (r.path) {
             case "app/intercaption":
-                signed(r);
+                signed(r, true);
                 return map("server_open", num("server_open"), "content", settings.get("interception_content"));
             case "app/init":
-                signed(r);
+                signed(r, false);
                 if (decrypt(need(r, "conf")) == null) {
                     throw new Fail(10001, "conf can't be read");
                 }
@@ -248,7 +254,7 @@ public class PlatformServer {
                 }
                 return map("fbsdk_report", num("fbsdk_report"), "log_host", settings.get("log_host"), "login_channels", channels);
             case "app/audit":
-                signed(r);
+                signed(r, true);
                 return map("pong", num("pong"));
             case "app/crash":
                 crashes.add(need(r, "trace"));
@@ -270,14 +276,14 @@ public class PlatformServer {
                 return user(a, login(a), false);
             case "user/login":
                 if (r.params.containsKey("sign")) {
-                    signed(r);
+                    signed(r, true);
                 }
                 return loginAnswer(r);
             case "user/token_login":
                 a = auth(r);
                 return user(a, token(r), false);
             case "user/logout":
-                signed(r);
+                signed(r, true);
                 // an expired or cancelled account's token logs out too, so such a session can end
                 tokens.remove(token(r));
                 return "";
@@ -455,11 +461,11 @@ public class PlatformServer {
                 paid(a, order);
                 return map("sdk_order_id", order.get("sdk_order_id"), "status", 1);
             case "pay/order_status":
-                signed(r);
+                signed(r, true);
                 order = order(a, need(r, "order_num"));
                 return map("sdk_order_id", order.get("sdk_order_id"), "cp_order_id", order.get("cp_order_id"), "status", order.get("status"));
             case "pay/order_state":
-                signed(r);
+                signed(r, true);
                 List<Object> states = new ArrayList<>();
                 for (String each : need(r, "sdk_order_ids").split(",")) {
                     order = order(a, each.trim());
@@ -581,15 +587,15 @@ public class PlatformServer {
         }
     }
 
-    /** Checks "sign": MD5 of key=value, sorted and joined with '&', of the common headers and the fields. */
-    private static void signed(Req r) {
+    /** Checks "sign": MD5 of key=value, sorted and joined with '&', of the common headers (and the fields). */
+    private static void signed(Req r, boolean fields) {
         Map<String, String> all = new TreeMap<>();
         for (String key : COMMON) {
             if (r.headers.containsKey(key)) {
                 all.put(key, r.headers.get(key));
             }
         }
-        for (String key : r.params.keySet()) {
+        for (String key : fields ? r.params.keySet() : new ArrayList<String>()) {
             all.put(key, r.param(key));
         }
         all.remove("sign");

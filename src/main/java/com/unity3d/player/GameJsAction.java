@@ -6,6 +6,7 @@
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -22,6 +23,7 @@ public class GameJsAction {
     // Called from the page's script thread; the screen is closed on the UI thread.
     @JavascriptInterface
     public void agree() {
+        Log.i("GameJsAction", "privacy agreement accepted, closing " + activity.getClass().getSimpleName());
         webView.post(new Runnable() {
             @Override
             public void run() {

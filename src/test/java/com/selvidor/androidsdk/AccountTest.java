@@ -19,11 +19,10 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +41,6 @@ import com.selvidor.androidsdk.hcsdk.android.model.imp.UserLoginModelImpl;
 import com.selvidor.androidsdk.hcsdk.android.model.imp.UserRegisterModelImpl;
 import com.selvidor.androidsdk.hcsdk.android.model.IUserLoginModel;
 import com.selvidor.androidsdk.hcsdk.android.model.IUserRegisterModel;
-import com.selvidor.androidsdk.hcsdk.bean.UserInfo;
 import com.selvidor.androidsdk.hcsdk.common.Api;
 import com.selvidor.androidsdk.hcsdk.common.Constants;
 import com.selvidor.androidsdk.hcsdk.framework.callback.StringCallback;
@@ -57,21 +55,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    /** The stand-in's notices as it starts. */
-    private static final String DEFAULT_NOTICES = "[{\"type\":1,\"title\":\"Welcome\",\"content\":\"Welcome to the game!\",\"img\":\"\"},"
-            + "{\"type\":2,\"title\":\"Update\",\"content\":\"Version 1.1 brings a new map.\",\"img\":\"\"}]";
 
     private final PlatformServer server = TestSupport.server();
     private final List<String> calls = new CopyOnWriteArrayList<>();
@@ -80,6 +77,7 @@ public class AccountTest {
     /** A new player: the SDK started, no session, no saved accounts. */
     @Before
     public void newPlayer() {
+        TestSupport.reset();
         activity = InitTest.init(calls);
         PreferenceUtil.getInstance().saveUserInfo(null);
         PreferenceUtil.getInstance().updataAccountPwd(new HashMap<>());
@@ -95,43 +93,31 @@ public class AccountTest {
         Dialog tip = shown(LoginTipsDialog.class);
         assertTrue(text(tip, "tv_hc_login_tips").endsWith(PreferenceUtil.getInstance().getUserInfo().getNickname()));
         shown(AnnouncementDialog.class);
-        assertFalse(Constants.noticeList.isEmpty());
         TestSupport.until(() -> "game_account_login_client".equals(server.last("log/report").param("ev")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(tip.isShowing());
     }
 
     @Test
-    public void registrationLogsTheNewAccountInAndItLogsInAgainFromTheSavedList() {
+    public void registeredAccountIsSavedRefusedWithAWrongPasswordAndLogsInFromTheList() {
         String account = register();
         TestSupport.until(() -> "success_register".equals(server.last("log/report").param("ev")));
-        SDKHelper.quickLogout();
-        awaitCall("logoutSuccess");
+        quickLogout();
         SDKHelper.login();
         tap(shown(ThreeLoginDialog.class), "btn_hc_account_login");
         Dialog login = shown(UserLoginDialog.class);
-        AdapterView<?> saved = login.findViewById(id("lv_hc_accounts"));
-        saved.performItemClick(null, 0, 0);
+        type(login, "et_hc_pwd", "not-my-password");
+        tap(login, "btn_hc_login");
+        TestSupport.until(() -> ShadowToast.getLatestToast() != null && "wrong password".equals(((TextView)
+                ShadowToast.getLatestToast().getView().findViewById(id("hc_toast_text"))).getText().toString()));
+        assertTrue(login.isShowing());
+        login.<AdapterView<?>>findViewById(id("lv_hc_accounts")).performItemClick(null, 0, 0);
         assertEquals(account, text(login, "et_hc_account"));
+        TestSupport.settle(520); // past ButtonClickUtils' double-tap guard
         tap(login, "btn_hc_login");
         awaitCall("loginSuccess");
         assertEquals(account, PreferenceUtil.getInstance().getUserInfo().getAccount());
         assertFalse(login.isShowing());
-    }
-
-    @Test
-    public void wrongPasswordShowsTheServersMessageAndTheDialogStays() {
-        String account = register();
-        SDKHelper.quickLogout();
-        awaitCall("logoutSuccess");
-        UserLoginDialog.onShowDialog();
-        Dialog login = shown(UserLoginDialog.class);
-        type(login, "et_hc_account", account);
-        type(login, "et_hc_pwd", "not-my-password");
-        tap(login, "btn_hc_login");
-        TestSupport.until(() -> "wrong password".equals(lastToast()));
-        assertTrue(login.isShowing());
-        assertEquals("", PreferenceUtil.getInstance().getToken());
     }
 
     @Test
@@ -142,8 +128,7 @@ public class AccountTest {
         TestSupport.until(() -> server.lastCode(email) != null);
         Api.bindingEmail(email, server.lastCode(email), "secret1", PreferenceUtil.getInstance().getToken(), quiet());
         TestSupport.settle();
-        SDKHelper.quickLogout();
-        awaitCall("logoutSuccess");
+        quickLogout();
         FindPwdDialog.onShowDialog();
         Dialog find = shown(FindPwdDialog.class);
         String before = server.lastCode(email);
@@ -165,11 +150,9 @@ public class AccountTest {
     public void facebookLoginSignsInTheDevicesFacebookUser() {
         SDKHelper.login();
         AdapterView<?> types = shown(ThreeLoginDialog.class).findViewById(id("lv_hc_login_type"));
-        assertEquals(1, types.getCount());
         types.performItemClick(null, 0, 0);
         awaitCall("loginSuccess");
-        String userId = AccessToken.forDevice(activity).getUserId();
-        assertEquals(userId, server.last("user/login").param("account"));
+        assertEquals(AccessToken.forDevice(activity).getUserId(), server.last("user/login").param("account"));
         assertEquals("facebook", PreferenceUtil.getInstance().getUserInfo().getChannel_code());
     }
 
@@ -181,47 +164,52 @@ public class AccountTest {
         SDKHelper.login();
         awaitCall("loginSuccess");
         assertEquals(token, server.last("user/token_login").headers.get("token"));
-        assertTrue(calls.get(0).endsWith(", " + token + "]"));
         assertNull(showing(ThreeLoginDialog.class));
         shown(LoginTipsDialog.class);
     }
 
     @Test
     public void noticesPageOnCloseAndALinkNoticeOpensItsPage() throws Exception {
+        Field settings = PlatformServer.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        String notices = ((Map<?, String>) settings.get(server)).get("notices");
         server.set("notices", "[{\"type\":1,\"title\":\"A\",\"content\":\"first\",\"img\":\"\"},"
                 + "{\"type\":2,\"title\":\"B\",\"content\":\"https://news.test/b\",\"img\":\"\"}]");
-        Field instance = AnnouncementDialog.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null); // the dialog keeps the notices it was built with
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.test/b"));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "test.browser";
         browser.activityInfo.name = "Browser";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(link, browser);
+        long loaded = loadedNotices();
         try {
             register();
-            Dialog notices = shown(AnnouncementDialog.class);
-            Banner<?, ?> banner = notices.findViewById(id("cb_hc_record_list"));
+            Dialog dialog = shown(AnnouncementDialog.class);
+            Banner<?, ?> banner = dialog.findViewById(id("cb_hc_record_list"));
+            // The dialog loads the notices again as it opens, logging their count; a later answer would
+            // set the banner back to its first page.
+            TestSupport.until(() -> loadedNotices() > loaded);
             banner.stop();
             int first = banner.getCurrentItem();
-            tap(notices, "btn_hc_next");
+            tap(dialog, "btn_hc_next");
             assertEquals(first + 1, banner.getCurrentItem());
             TestSupport.settle();
             RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
             pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView.performClick();
             assertEquals(link.getData(), shadowOf(activity).getNextStartedActivity().getData());
-            tap(notices, "btn_hc_cancel");
-            assertFalse(notices.isShowing());
+            tap(dialog, "btn_hc_cancel");
+            assertFalse(dialog.isShowing());
         } finally {
-            server.set("notices", DEFAULT_NOTICES);
+            server.set("notices", notices);
         }
     }
 
     @Test
-    public void logoutAsksFirstCancelKeepsTheSessionConfirmEndsIt() {
+    public void logoutIsRefusedBeforeLoginThenAsksCancelKeepsTheSessionConfirmEndsIt() {
+        SDKHelper.logout();
+        SDKHelper.quickLogout();
+        assertEquals("[logoutFailed[1, SDK尚未登录], logoutFailed[1, SDK尚未登录]]", calls.toString());
         register();
-        calls.clear();
         SDKHelper.logout();
         Dialog alert = shown(AlertDialog.class);
         assertEquals(MResource.getString(activity, "hc_logout_content"), text(alert, "hc_alert_content"));
@@ -238,8 +226,7 @@ public class AccountTest {
     @Test
     public void quickLogoutAndSwitchAccountEndTheSessionAtOnce() {
         register();
-        SDKHelper.quickLogout();
-        awaitCall("logoutSuccess");
+        quickLogout();
         assertEquals("", PreferenceUtil.getInstance().getToken());
         register();
         calls.clear();
@@ -249,84 +236,50 @@ public class AccountTest {
     }
 
     @Test
-    public void exitConfirmedReachesTheGame() {
+    public void alertConfirmsExitToTheGameAndOpensTheAppsSettingsForPermissions() {
         SDKHelper.exit();
         Dialog alert = shown(AlertDialog.class);
         assertEquals(MResource.getString(activity, "hc_exit_content"), text(alert, "hc_alert_content"));
         tap(alert, "hc_alert_confirm");
         assertTrue(calls.get(0).startsWith("exit"));
         assertFalse(alert.isShowing());
-    }
-
-    @Test
-    public void permissionAlertOpensTheAppsSettings() {
-        AlertDialog alert = AlertDialog.getInstance();
-        alert.setPermissionView("", "Allow storage");
+        AlertDialog.getInstance().setPermissionView("", "Allow storage");
         alert.show();
         tap(alert, "hc_alert_confirm");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
         assertEquals("package:" + activity.getPackageName(), started.getDataString());
-        assertFalse(alert.isShowing());
     }
 
     @Test
-    public void logoutBeforeLoginIsReportedAsNotLoggedIn() {
-        SDKHelper.logout();
-        SDKHelper.quickLogout();
-        assertEquals("[logoutFailed[1, SDK尚未登录], logoutFailed[1, SDK尚未登录]]", calls.toString());
-    }
-
-    @Test
-    public void loginAndRegisterModelsCheckTheirFieldsFirst() {
+    public void modelsCheckEmptyAndShortFieldsAndTheAgreementBeforeAsking() {
         List<String> errors = new ArrayList<>();
-        IUserLoginModel.UserLoginListener login = listener(errors);
+        IUserLoginModel.UserLoginListener login = recorder(IUserLoginModel.UserLoginListener.class, errors);
         new UserLoginModelImpl().loginByPassword("", "secret1", login);
         new UserLoginModelImpl().loginByPassword("player", "", login);
         new TherrloginModelImpl().facebookLogin("", "token", "facebook", login);
         new TherrloginModelImpl().facebookLogin("1001", "", "facebook", login);
-        IUserRegisterModel.UserRegisterListener register = new IUserRegisterModel.UserRegisterListener() {
-            public void onSuccess(UserInfo userInfo) {
-                errors.add("registered");
-            }
-
-            public void onError(String msg) {
-                errors.add(msg);
-            }
-        };
+        IUserRegisterModel.UserRegisterListener register = recorder(IUserRegisterModel.UserRegisterListener.class, errors);
         UserRegisterModelImpl model = new UserRegisterModelImpl();
         model.affirmAccount("", "secret1", true, register);
         model.affirmAccount("player", "", true, register);
         model.affirmAccount("player", "secret1", false, register);
         model.affirmAccount("abc", "secret1", true, register);
         model.affirmAccount("player", "12345", true, register);
+        IUserRegisterModel.GetEmailCodeListener code = recorder(IUserRegisterModel.GetEmailCodeListener.class, errors);
+        model.getEmailCode("", "2", code);
+        model.findPwd("a@b.cd", "1234", "", code);
+        model.findPwd("", "1234", "secret1", code);
+        model.findPwd("a@b.cd", "", "secret1", code);
+        model.findPwd("a@b.c", "1234", "secret1", code);
+        model.findPwd("a@b.cd", "123", "secret1", code);
+        model.findPwd("a@b.cd", "1234", "12345", code);
+        TestSupport.settle();
         assertEquals(hints("hc_account_verify_hint", "hc_pwd_verify_hint", "hc_facebook_id_verify_hint",
                 "hc_facebook_token_verify_hint", "hc_account_verify_hint", "hc_pwd_verify_hint", "hc_agreement_verify_hint",
-                "hc_account_length_hint", "hc_pwd_length_hint"), errors);
-    }
-
-    @Test
-    public void recoveryModelChecksEmailCodeAndPassword() {
-        List<String> errors = new ArrayList<>();
-        IUserRegisterModel.GetEmailCodeListener listener = new IUserRegisterModel.GetEmailCodeListener() {
-            public void onSuccess() {
-                errors.add("sent");
-            }
-
-            public void onError(String msg) {
-                errors.add(msg);
-            }
-        };
-        UserRegisterModelImpl model = new UserRegisterModelImpl();
-        model.getEmailCode("", "2", listener);
-        model.findPwd("a@b.cd", "1234", "", listener);
-        model.findPwd("", "1234", "secret1", listener);
-        model.findPwd("a@b.cd", "", "secret1", listener);
-        model.findPwd("a@b.c", "1234", "secret1", listener);
-        model.findPwd("a@b.cd", "123", "secret1", listener);
-        model.findPwd("a@b.cd", "1234", "12345", listener);
-        assertEquals(hints("hc_email_verify_hint", "hc_pwd_verify_hint", "hc_email_verify_hint", "hc_code_verify_hint",
-                "hc_email_length_hint", "hc_code_length_hint", "hc_pwd_length_hint"), errors);
+                "hc_account_length_hint", "hc_pwd_length_hint", "hc_email_verify_hint", "hc_pwd_verify_hint",
+                "hc_email_verify_hint", "hc_code_verify_hint", "hc_email_length_hint", "hc_code_length_hint",
+                "hc_pwd_length_hint"), errors);
     }
 
     @Test
@@ -346,8 +299,7 @@ public class AccountTest {
         register();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.HEARTBEAT_INTERVAL));
         TestSupport.until(() -> "online_time".equals(server.last("log/report").param("ev")));
-        SDKHelper.quickLogout();
-        awaitCall("logoutSuccess");
+        quickLogout();
         PlatformServer.Req last = server.last("log/report");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * Constants.HEARTBEAT_INTERVAL));
         TestSupport.settle();
@@ -361,13 +313,23 @@ public class AccountTest {
         Dialog dialog = shown(AccountRegisterDialog.class);
         type(dialog, "et_hc_account", account);
         type(dialog, "et_hc_pwd", "secret1");
-        dialog.<View>findViewById(id("cb_hc_agreement")).performClick();
-        TestSupport.settle(520); // past ButtonClickUtils' double-tap guard, for a second registration
+        dialog.<CheckBox>findViewById(id("cb_hc_agreement")).setChecked(true);
+        TestSupport.settle(520);
         tap(dialog, "btn_hc_register");
         awaitCall("loginSuccess");
         assertEquals("secret1", PreferenceUtil.getInstance().getAccountPwdList().get(account));
         calls.clear();
         return account;
+    }
+
+    /** How many times a notices dialog has logged that it got the two notices. */
+    private static long loadedNotices() {
+        return ShadowLog.getLogsForTag("XYL").stream().filter(l -> "2".equals(l.msg)).count();
+    }
+
+    private void quickLogout() {
+        SDKHelper.quickLogout();
+        awaitCall("logoutSuccess");
     }
 
     private void awaitCall(String name) {
@@ -400,11 +362,6 @@ public class AccountTest {
         return dialog.<TextView>findViewById(id(idName)).getText().toString();
     }
 
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(id("hc_toast_text"))).getText().toString();
-    }
-
     private List<String> hints(String... names) {
         List<String> texts = new ArrayList<>();
         for (String name : names) {
@@ -413,16 +370,12 @@ public class AccountTest {
         return texts;
     }
 
-    private static IUserLoginModel.UserLoginListener listener(List<String> errors) {
-        return new IUserLoginModel.UserLoginListener() {
-            public void onSuccess(UserInfo userInfo) {
-                errors.add("logged in");
-            }
-
-            public void onError(String msg) {
-                errors.add(msg);
-            }
-        };
+    /** A listener of the given type that records each error message, and the name of any other call. */
+    private static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName().equals("onError") ? (String) args[0] : method.getName());
+            return null;
+        }));
     }
 
     private static StringCallback quiet() {

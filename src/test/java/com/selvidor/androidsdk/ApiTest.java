@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.selvidor.androidsdk.hcsdk.bean.OfficialInfo;
 import com.selvidor.androidsdk.hcsdk.bean.PayResponse;
 import com.selvidor.androidsdk.hcsdk.bean.SDKPayParam;
 import com.selvidor.androidsdk.hcsdk.bean.UserInfo;
@@ -131,10 +132,13 @@ public class ApiTest {
         call("pay/order_state", "sdk_order_ids", cb -> Api.getOrderState(order, cb));
         call("pay/order_status", "order_num", cb -> Api.orderStatus(order, cb));
         call("pay/verify", "payload", cb -> Api.verificationOrder("GPA.1", order, "{}", cb));
-        assertTrue(call("pay/records", "page", Api::getPayRecord).text.contains("gem60"));
+        String records = call("pay/records", "page", Api::getPayRecord).text;
+        assertTrue(records, records.contains("gem60"));
         call("pay/coin_records", "size", Api::getPlatformPayRecord);
         call("pay/official", "gen_token", Api::getOfficialState);
-        assertTrue(call("pay/official", "gen_token", Api::getOfficialUrl).text.contains("web/recharge"));
+        String official = call("pay/official", "gen_token", Api::getOfficialUrl).text;
+        assertTrue(official, GsonUtil.json2Bean(official, OfficialInfo.class).getWeb_recharge_url().contains("/web/recharge?token="));
         call("user/logout", "sign", Api::logout);
+        PreferenceUtil.getInstance().saveUserInfo(null);
     }
 }

@@ -15,11 +15,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,7 +63,9 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         TestSupport.server();
-        // (P) the device has the wallet app: its package installed, its pay action bound to the stand-in
+        // A device has an Android id; Robolectric's has none until it is set.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c8e1a9b3d4c70");
+        // The device has the wallet app: its package installed, its pay action bound to the stand-in
         PackageInfo wallet = new PackageInfo();
         wallet.packageName = WalletPayService.PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(wallet);
@@ -101,7 +105,12 @@ public class AppHost {
                 item(arg.substring(0, arg.lastIndexOf(':')), Integer.parseInt(arg.substring(arg.lastIndexOf(':') + 1)));
                 break;
             case "type":
-                ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                String text = arg.substring(arg.indexOf('=') + 1);
+                // "mail:<address>" types the code the stand-in last mailed to that address
+                if (text.startsWith("mail:")) {
+                    text = TestSupport.server().lastCode(text.substring(5));
+                }
+                ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(text);
                 break;
             case "back":
                 View root = topWindow();
@@ -210,19 +219,23 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             System.out.println("!! " + e);
         }
-        return activity.getWindow().getDecorView();
+        return activity == null ? null : activity.getWindow().getDecorView();
     }
 
     private void report() {
         View top = topWindow();
-        System.out.println("-- window " + top.getContext().getClass().getSimpleName());
-        printTexts(top);
+        if (top != null) {
+            System.out.println("-- window " + top.getContext().getClass().getSimpleName());
+            printTexts(top);
+        }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             Toast toast = toasts.get(toastsShown);
             System.out.print("-- toast:");
             if (toast.getView() != null) {
-                printTexts(toast.getView());
+                // A toast's view is never shown here, so printTexts would skip it: ToastUtil's text
+                TextView text = toast.getView().findViewById(id("hc_toast_text"));
+                System.out.println(" " + (text != null ? text.getText() : ""));
             } else {
                 System.out.println(" " + ShadowToast.getTextOfLatestToast());
             }
@@ -242,9 +255,15 @@ public class AppHost {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            // An empty field shows its hint; a check box says whether it is ticked.
+            CharSequence shown = text.getText().length() > 0 ? text.getText()
+                    : text instanceof EditText && text.getHint() != null ? "(hint) " + text.getHint() : "";
             String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-";
-            System.out.println("   [" + name + "] " + ((TextView) view).getText());
+            if (shown.length() > 0 || text instanceof EditText) {
+                System.out.println("   [" + name + "] " + shown + (view instanceof CompoundButton && ((CompoundButton) view).isChecked() ? " (ticked)" : ""));
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

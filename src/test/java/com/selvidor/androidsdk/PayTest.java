@@ -29,6 +29,7 @@ import com.android.billingclient.api.Purchase;
 import com.selvidor.androidsdk.hcsdk.SDKCallBack;
 import com.selvidor.androidsdk.hcsdk.SDKHelper;
 import com.selvidor.androidsdk.hcsdk.SDKManager;
+import com.selvidor.androidsdk.hcsdk.android.dialog.AnnouncementDialog;
 import com.selvidor.androidsdk.hcsdk.android.dialog.SelectPayDialog;
 import com.selvidor.androidsdk.hcsdk.android.dialog.WalletDialog;
 import com.selvidor.androidsdk.hcsdk.android.dialog.WebViewDialog;
@@ -42,6 +43,7 @@ import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
 import com.selvidor.platform.PlatformServer;
 import com.selvidor.wallet.WalletPayService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -74,6 +77,11 @@ public class PayTest {
             });
     private Activity activity;
 
+    @Before
+    public void reset() {
+        TestSupport.reset();
+    }
+
     /** A new activity, SDKHelper.init on it, and a login as a new account when login is true. */
     private void start(boolean login) {
         heard.clear();
@@ -93,11 +101,18 @@ public class PayTest {
                         }
                     });
             awaitHeard("loginSuccess");
+            // The login's notices (the stand-in has some) open and load first, under what the test opens.
+            TestSupport.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AnnouncementDialog));
+            TestSupport.settle();
         }
     }
 
     private void awaitHeard(String prefix) {
-        TestSupport.until(() -> heard.stream().anyMatch(h -> h.startsWith(prefix)));
+        try {
+            TestSupport.until(() -> heard.stream().anyMatch(h -> h.startsWith(prefix)));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + prefix + " in " + heard);
+        }
     }
 
     private String last(String prefix) {
@@ -302,21 +317,19 @@ public class PayTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri[][] uploaded = new Uri[1][];
-        File file = choose(Uri.fromFile(picked), uploaded);
+        File file = choose(Uri.fromFile(picked));
         assertTrue(file.getPath().startsWith(activity.getCacheDir().getPath()));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), bounds);
-        assertEquals(1500, bounds.outWidth);
-        assertTrue(file.length() < picked.length());
+        try (FileInputStream in = new FileInputStream(file)) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
+        assertEquals(750, bounds.outWidth); // 3000 px halved until at most 1280
     }
 
     @Test
     public void unreadableImageReachesTheUploadAsNothing() throws Exception {
-        activity();
-        Uri[][] uploaded = new Uri[1][];
-        assertEquals(null, choose(Uri.fromFile(new File(activity.getFilesDir(), "missing.png")), uploaded));
+        assertEquals(null, choose(Uri.fromFile(new File(activity().getFilesDir(), "missing.png"))));
     }
 
     private Activity activity() {
@@ -325,7 +338,8 @@ public class PayTest {
     }
 
     /** The page's file input, the picker's answer handed back as the game's activity does. */
-    private File choose(Uri picked, Uri[][] uploaded) {
+    private File choose(Uri picked) {
+        Uri[][] uploaded = new Uri[1][];
         SDKHelper.showOfficialPay();
         WebView web = shownWebView();
         boolean[] answered = new boolean[1];

@@ -22,16 +22,17 @@ import android.widget.Toast;
 import com.selvidor.androidsdk.hcsdk.SDKManager;
 import com.selvidor.androidsdk.hcsdk.android.dialog.AnnouncementDialog;
 import com.selvidor.androidsdk.hcsdk.android.dialog.LoadingDialog;
+import com.selvidor.androidsdk.hcsdk.android.model.ISelectPayModel;
 import com.selvidor.androidsdk.hcsdk.android.model.ITherrLoinModel;
 import com.selvidor.androidsdk.hcsdk.android.model.IUserRegisterModel;
 import com.selvidor.androidsdk.hcsdk.android.model.imp.AccountMenuModelImpl;
 import com.selvidor.androidsdk.hcsdk.android.model.imp.UserRegisterModelImpl;
+import com.selvidor.androidsdk.hcsdk.bean.PayResponse;
 import com.selvidor.androidsdk.hcsdk.bean.SDKPayParam;
 import com.selvidor.androidsdk.hcsdk.bean.TherrLoginTypeInfo;
 import com.selvidor.androidsdk.hcsdk.bean.UserInfo;
 import com.selvidor.androidsdk.hcsdk.util.MResource;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
-import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
 import com.selvidor.platform.PlatformServer;
 import com.unity3d.player.DgsdkUtil;
 import com.unity3d.player.UnityPlayer;
@@ -44,8 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,29 +57,30 @@ public class UserCenterTest {
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final String name = "uc" + System.nanoTime() % 100000000;
     private Activity activity;
+    /** The stand-in's notices. */
+    private static final String NOTICES = "[{\"type\":1,\"title\":\"Welcome\",\"content\":\"Welcome to the game!\",\"img\":\"\"},"
+            + "{\"type\":2,\"title\":\"Update\",\"content\":\"Version 1.1 brings a new map.\",\"img\":\"\"}]";
 
     @Before
-    public void start() throws Exception {
-        // ToastUtil drops a message shown in the last 3 s; each test starts with a fresh one.
-        Field toast = ToastUtil.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+    public void start() {
+        TestSupport.reset();
         activity = InitTest.init(calls);
         UnityPlayer.currentActivity = activity;
     }
 
     @After
     public void restore() {
-        server.set("notices", "[{\"type\":1,\"title\":\"Welcome\",\"content\":\"Welcome to the game!\",\"img\":\"\"}]");
         closeAll();
     }
 
+    /** The dialogs are static instances that outlive a test: each test leaves none showing. */
     private static void closeAll() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 d.dismiss();
             }
         }
+        TestSupport.settle(100);
     }
 
     /** The topmost dialog on screen, the loading dialog left out. */
@@ -94,16 +96,11 @@ public class UserCenterTest {
 
     /** Registers the new user as the register dialog does, which logs them in. */
     private void login() {
-        new UserRegisterModelImpl().affirmAccount(name, "secret1", true, new IUserRegisterModel.UserRegisterListener() {
+        new UserRegisterModelImpl().affirmAccount(name, "secret1", true, new Answers() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 userInfo.setPassword("secret1");
                 SDKManager.getInstance().getLoginManager().accountRegister(userInfo);
-            }
-
-            @Override
-            public void onError(String msg) {
-                calls.add("register " + msg);
             }
         });
         TestSupport.until(() -> !PreferenceUtil.getInstance().getToken().isEmpty());
@@ -236,9 +233,9 @@ public class UserCenterTest {
         pay.setCp_goods_id("gem60");
         pay.setCp_order_id("cp" + name);
         pay.setQuantity("1");
-        SDKManager.getInstance().getPayManager().orderUpload(pay, "coin", new com.selvidor.androidsdk.hcsdk.android.model.ISelectPayModel.SelectPayListener() {
+        SDKManager.getInstance().getPayManager().orderUpload(pay, "coin", new ISelectPayModel.SelectPayListener() {
             @Override
-            public void onSuccess(com.selvidor.androidsdk.hcsdk.bean.PayResponse payResponse) {
+            public void onSuccess(PayResponse payResponse) {
                 calls.add("paid");
             }
 
@@ -306,7 +303,11 @@ public class UserCenterTest {
         assertTrue(top() instanceof AnnouncementDialog);
         top().dismiss();
         server.set("notices", "[]");
-        open(2);
+        try {
+            open(2);
+        } finally {
+            server.set("notices", NOTICES);
+        }
         assertEquals(string("hc_notice_hint"), toast());
         assertFalse(top() instanceof AnnouncementDialog);
     }
@@ -335,57 +336,43 @@ public class UserCenterTest {
         assertEquals(string("hc_already_bing_email"), menu.get(0).getLogin_type_name());
     }
 
+    /** Records what a model answers: "sent", or the message it refuses with. */
+    private static class Answers extends ArrayList<String> implements IUserRegisterModel.UserRegisterListener,
+            IUserRegisterModel.UnbindEmailListener, IUserRegisterModel.UpdateEmailListener {
+        @Override
+        public void onSuccess(UserInfo userInfo) {
+            add("sent");
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            add("sent");
+        }
+
+        @Override
+        public void onError(String msg) {
+            add(msg);
+        }
+    }
+
     /** What the password and email models refuse before asking the server. */
     @Test
     public void theModelsRefuseBadInputBeforeTheServer() {
         login();
         UserRegisterModelImpl model = new UserRegisterModelImpl();
-        List<String> errors = new ArrayList<>();
-        IUserRegisterModel.UserRegisterListener pwd = new IUserRegisterModel.UserRegisterListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                errors.add("sent");
-            }
-
-            @Override
-            public void onError(String msg) {
-                errors.add(msg);
-            }
-        };
-        model.updatePwd("", "secret2", "secret2", pwd);
-        model.updatePwd("secret1", "", "", pwd);
-        model.updatePwd("short", "secret2", "secret2", pwd);
-        model.updatePwd("secret1", "secret2", "secret3", pwd);
-        IUserRegisterModel.UnbindEmailListener unbind = new IUserRegisterModel.UnbindEmailListener() {
-            @Override
-            public void onSuccess(String response) {
-                errors.add("sent");
-            }
-
-            @Override
-            public void onError(String msg) {
-                errors.add(msg);
-            }
-        };
-        model.unBindEamil("", "secret1", unbind);
-        model.unBindEamil("123456", "", unbind);
-        model.unBindEamil("123456", "abc", unbind);
-        IUserRegisterModel.UpdateEmailListener update = new IUserRegisterModel.UpdateEmailListener() {
-            @Override
-            public void onSuccess(String response) {
-                errors.add("sent");
-            }
-
-            @Override
-            public void onError(String msg) {
-                errors.add(msg);
-            }
-        };
-        model.updateEamil("", "123456", update);
-        model.updateEamil("a@b.test", "", update);
-        assertEquals(java.util.Arrays.asList(string("hc_old_pwd_verify_hint"), string("hc_new_pwd_verify_hint"),
+        Answers answers = new Answers();
+        model.updatePwd("", "secret2", "secret2", answers);
+        model.updatePwd("secret1", "", "", answers);
+        model.updatePwd("short", "secret2", "secret2", answers);
+        model.updatePwd("secret1", "secret2", "secret3", answers);
+        model.unBindEamil("", "secret1", answers);
+        model.unBindEamil("123456", "", answers);
+        model.unBindEamil("123456", "abc", answers);
+        model.updateEamil("", "123456", answers);
+        model.updateEamil("a@b.test", "", answers);
+        assertEquals(Arrays.asList(string("hc_old_pwd_verify_hint"), string("hc_new_pwd_verify_hint"),
                 string("hc_pwd_length_hint"), string("hc_old_new_pwd_verift_hint"),
                 string("hc_code_verify_hint"), string("hc_pwd_verify_hint"), string("hc_pwd_length_hint"),
-                string("hc_email_verify_hint"), string("hc_code_verify_hint")), errors);
+                string("hc_email_verify_hint"), string("hc_code_verify_hint")), answers);
     }
 }

@@ -116,7 +116,7 @@ public class GooglePayManager implements PurchasesUpdatedListener {
 
             @Override
             public void onError(int code, String msg) {
-                LOG.e(TAG, "order " + sdkOrderId + " not verified, kept for the next start: " + msg);
+                LOG.e(GooglePayManager.TAG, "order " + sdkOrderId + " not verified, kept for the next start: " + msg);
                 if (report) {
                     SDKManager.getInstance().getPayManager().payFailed(code, msg);
                 }

@@ -48,9 +48,6 @@ public class LoginManager {
 
     private static final String CHANNEL_FACEBOOK = "facebook";
 
-    /** The server's answer to a token it doesn't know (an expired or ended session). */
-    private static final int SESSION_EXPIRED = 20002;
-
     /** Popup type of the notices shown after a login. */
     private static final int NOTICE_LOGIN_POPUP = 1;
 
@@ -210,16 +207,19 @@ public class LoginManager {
         Api.logout(new StringCallback() {
             @Override
             public void onResponse(String response) {
-                sessionEnded(listener);
+                handler.removeCallbacks(heartbeat);
+                PreferenceUtil.getInstance().saveUserInfo(null);
+                SDKCallBack callBack = getCallBack();
+                if (callBack != null) {
+                    callBack.logoutSuccess();
+                }
+                if (listener != null) {
+                    listener.onSuccess();
+                }
             }
 
             @Override
             public void onError(int code, String msg) {
-                // 20002: the server no longer knows the token, so the session is over already.
-                if (code == SESSION_EXPIRED) {
-                    sessionEnded(listener);
-                    return;
-                }
                 super.onError(code, msg);
                 logoutFailed(code, msg);
                 if (listener != null) {
@@ -227,18 +227,6 @@ public class LoginManager {
                 }
             }
         });
-    }
-
-    private void sessionEnded(IAlertModel.AlertListener listener) {
-        handler.removeCallbacks(heartbeat);
-        PreferenceUtil.getInstance().saveUserInfo(null);
-        SDKCallBack callBack = getCallBack();
-        if (callBack != null) {
-            callBack.logoutSuccess();
-        }
-        if (listener != null) {
-            listener.onSuccess();
-        }
     }
 
     public void logoutFailed(int code, String msg) {

@@ -61,7 +61,7 @@ public class PayManager {
 
             @Override
             public void onError(int code, String msg) {
-                LOG.e(TAG, "pay types: " + code + " " + msg);
+                LOG.e(PayManager.TAG, "pay types: " + code + " " + msg);
                 listener.onError(msg);
             }
         });
@@ -80,7 +80,7 @@ public class PayManager {
                     payResponse = new PayResponse();
                 }
                 if ("coin".equals(payWay)) {
-                    LOG.i(TAG, "coin order " + param.getCp_order_id() + ": price " + price + ", coins left " + balance);
+                    LOG.i(PayManager.TAG, "coin order " + param.getCp_order_id() + ": price " + price + ", coins left " + balance);
                     paySuccess(param.getCp_order_id());
                 }
                 listener.onSuccess(payResponse);
@@ -88,7 +88,7 @@ public class PayManager {
 
             @Override
             public void onError(int code, String msg) {
-                LOG.e(TAG, "order: " + code + " " + msg);
+                LOG.e(PayManager.TAG, "order: " + code + " " + msg);
                 listener.onError(msg);
             }
         });

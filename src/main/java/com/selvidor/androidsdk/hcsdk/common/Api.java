@@ -813,6 +813,7 @@ public class Api {
         params.put("popup",type);
 
         PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(ApiServer.getNotices());
+        postFormBuilder.params(params);
         postFormBuilder.headers(paramMap).build().execute(callback);
     }
 }

@@ -137,7 +137,7 @@ public class AuthCodeUtil {
     }
 
     /**
-     * "wifi", "mobile" (or the connection's type name in lowercase), or "none" with no connection.
+     * "wifi", "mobile", another connection's type name in lowercase, or "none" with no connection.
      */
     public static String getNetworkType(Context context) {
         try {
@@ -146,7 +146,13 @@ public class AuthCodeUtil {
             if (info == null || !info.isConnected()) {
                 return "none";
             }
-            return info.getTypeName().toLowerCase(Locale.ROOT);
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                return "wifi";
+            }
+            if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+                return "mobile";
+            }
+            return String.valueOf(info.getTypeName()).toLowerCase(Locale.ROOT);
         } catch (Exception e) {
             return "none";
         }

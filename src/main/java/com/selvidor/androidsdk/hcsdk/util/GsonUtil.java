@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class GsonUtil {
@@ -27,10 +27,10 @@ public class GsonUtil {
     }
 
     /**
-     * The map returned is a HashMap, which the callers cast it to.
+     * The map returned is a LinkedHashMap, a HashMap the callers cast it to that keeps the saved order.
      */
     public static <K, V> Map<K, V> json2Map(String json, Class<K> keyClass, Class<V> valueClass) {
-        return gson.fromJson(json, TypeToken.getParameterized(HashMap.class, keyClass, valueClass).getType());
+        return gson.fromJson(json, TypeToken.getParameterized(LinkedHashMap.class, keyClass, valueClass).getType());
     }
 
     public static <T> T json2List(String json, TypeToken<T> typeToken) {
