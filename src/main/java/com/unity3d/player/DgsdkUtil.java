@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.selvidor.androidsdk.hcsdk.NewSDKCallBack;
 import com.selvidor.androidsdk.hcsdk.SDKHelper;
+import com.selvidor.androidsdk.hcsdk.android.dialog.UserCenterDialog;
 import com.selvidor.androidsdk.hcsdk.bean.SDKGameAccountParam;
 import com.selvidor.androidsdk.hcsdk.bean.SDKLoginUser;
 import com.selvidor.androidsdk.hcsdk.bean.SDKPayParam;
@@ -348,7 +349,7 @@ public class DgsdkUtil {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                com.selvidor.androidsdk.hcsdk.android.dialog.UserCenterDialog.onShowDialog();
+                UserCenterDialog.onShowDialog();
             }
         });
     }
