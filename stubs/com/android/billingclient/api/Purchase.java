@@ -9,18 +9,14 @@ import org.json.JSONObject;
 
 public class Purchase {
     private final String originalJson;
-    private final JSONObject json;
 
+    /** Refuses text that is no JSON object, as a purchase always is. */
     public Purchase(String originalJson) throws JSONException {
+        new JSONObject(originalJson);
         this.originalJson = originalJson;
-        this.json = new JSONObject(originalJson);
     }
 
     public String getOriginalJson() {
         return originalJson;
-    }
-
-    public String getOrderId() {
-        return json.optString("orderId");
     }
 }

@@ -32,7 +32,7 @@ public class GooglePayUtil implements PurchasesUpdatedListener {
     }
 
     private GooglePayUtil(Activity activity) {
-        billingClient = BillingClient.newBuilder(activity).setListener(this).build();
+        billingClient = BillingClient.newBuilder(activity.getApplicationContext()).setListener(this).build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {

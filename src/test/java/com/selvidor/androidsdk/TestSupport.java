@@ -52,8 +52,7 @@ public final class TestSupport {
      * tap, which drops a first tap on the same button within 0.5 s.
      */
     public static void reset() {
-        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        until(TestSupport::quiet);
         ShadowDialog.reset();
         try {
             for (String dialog : new String[]{"Alert", "Announcement", "WebView", "UserCenter", "AccountMenu",
@@ -81,9 +80,16 @@ public final class TestSupport {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Lets the HTTP calls in flight come back and their callbacks run. */
+    /** Lets the HTTP calls in flight come back and their callbacks run, however long that takes. */
     public static void settle() {
         settle(600);
+        until(TestSupport::quiet);
+    }
+
+    /** No HTTP call is running or waiting, and the main looper has nothing due. */
+    private static boolean quiet() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -120,7 +120,7 @@ public class UnityBridgeTest {
     }
 
     @Test
-    public void buyPaysTheOrderAndAnUnpaidOneAnswersZero() throws Exception {
+    public void buyOpensThePayTypesAndAnUnpaidGooglePurchaseAnswersZero() throws Exception {
         login();
         sdk.buy("{\"roleName\":\"Ann\",\"serverName\":\"One\",\"goodsId\":\"com.shengjing.dragonball.168\","
                 + "\"productId\":\"p1\",\"orderId\":\"o-1\",\"roleId\":\"r1\",\"serverID\":\"s1\",\"url\":\"\",\"count\":\"1\"}");

@@ -38,7 +38,7 @@ public class AccountCancelDialog extends BaseDialog<IAccountCancelView, AccountC
         if (null == mActivity || mActivity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != mActivity) {
             mInstance = new AccountCancelDialog(mActivity);
         }
         if (!mInstance.isShowing()) {

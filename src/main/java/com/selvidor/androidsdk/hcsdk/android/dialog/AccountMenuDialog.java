@@ -54,7 +54,7 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
         if (null == mActivity || mActivity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != mActivity) {
             mInstance = new AccountMenuDialog(mActivity);
         }
         mInstance.girPresetnter.getAccountMenu();

@@ -34,7 +34,7 @@ public class FeedBackDialog extends BaseDialog<IFeedBackView, FeedBackPresenter<
         if (null == mActivity || mActivity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != mActivity) {
             mInstance = new FeedBackDialog(mActivity);
         }
         if (!mInstance.isShowing()) {

@@ -49,7 +49,7 @@ public class PayRecordDialog extends BaseDialog<ISelectPayView, SelectPayPresent
         if (null == mActivity || mActivity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != mActivity) {
             mInstance = new PayRecordDialog(mActivity);
         }
         if (!mInstance.isShowing()) {

@@ -60,7 +60,7 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView, UpdateEmailP
         if (null == mActivity || mActivity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != mActivity) {
             mInstance = new UpdateEmailDialog(mActivity);
         }
         if (!mInstance.isShowing()) {

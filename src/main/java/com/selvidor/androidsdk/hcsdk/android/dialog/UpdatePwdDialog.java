@@ -38,7 +38,7 @@ public class UpdatePwdDialog extends BaseDialog<IUpdatePwdView, UpdatePwdPresent
         if (null == mActivity || mActivity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != mActivity) {
             mInstance = new UpdatePwdDialog(mActivity);
         }
         if (!mInstance.isShowing()) {

@@ -50,7 +50,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
             ToastUtil.show(mActivity, MResource.getString(mActivity, "hc_center_not_login"));
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != mActivity) {
             mInstance = new UserCenterDialog(mActivity);
         }
         if (!mInstance.isShowing()) {

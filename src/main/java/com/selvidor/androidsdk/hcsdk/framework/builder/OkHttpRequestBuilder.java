@@ -30,7 +30,7 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
     protected Headers buildHeaders() {
         Headers.Builder builder = new Headers.Builder();
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.add(entry.getKey(), entry.getValue());
+            builder.addUnsafeNonAscii(entry.getKey(), entry.getValue());
         }
         return builder.build();
     }

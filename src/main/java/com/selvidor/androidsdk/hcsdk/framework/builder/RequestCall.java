@@ -29,10 +29,6 @@ public class RequestCall {
         this.request = request;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
     public void execute(final Callback callback) {
         final Executor delivery = OkHttpUtils.getInstance().getDelivery();
         Runnable before = new Runnable() {
