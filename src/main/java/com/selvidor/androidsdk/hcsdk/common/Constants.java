@@ -52,7 +52,7 @@ public class Constants {
         return getMetaData(context, "com.selvidor.sdk.game_id");
     }
 
-    private static String getMetaData(Context context, String key) {
+    public static String getMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null && info.metaData.get(key) != null) {

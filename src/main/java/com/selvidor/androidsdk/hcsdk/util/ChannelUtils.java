@@ -5,21 +5,12 @@
 package com.selvidor.androidsdk.hcsdk.util;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
+
+import com.selvidor.androidsdk.hcsdk.common.Constants;
 
 public class ChannelUtils {
 
     public static String getSDKChannel(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get("com.selvidor.sdk.channel") != null) {
-                return info.metaData.get("com.selvidor.sdk.channel").toString();
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            LOG.e("ChannelUtils", e.getMessage());
-        }
-        return "";
+        return Constants.getMetaData(context, "com.selvidor.sdk.channel");
     }
 }
