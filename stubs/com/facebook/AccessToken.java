@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's access token (Facebook sign-in is not rebuilt). Each device has
  * one stand-in Facebook user: its numeric id comes from the device's Android id, and its token
- * from the id. tokenOf is public so that the platform server stand-in can check a token the way
- * the real platform asks Facebook to.
+ * from the id. The platform server stand-in doesn't check it: it takes any non-empty token.
  */
 package com.facebook;
 

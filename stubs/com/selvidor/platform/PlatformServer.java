@@ -7,6 +7,7 @@
  * It keeps what it is sent: accounts and passwords ("passwd" AES-decrypted with Constants.AES_KEY
  * when "encrypt" is 1), tokens, one visitor account per puid, bound emails and the codes it mails
  * (printed to standard out, its outbox), orders, coin balances, events, crash reports, feedback.
+ * At img/notice.png it serves the default picture notice's placeholder: a PNG of one solid rectangle.
  * Codes: 10001 missing input, 10002 unknown account, 10003 wrong password, 10004 account exists,
  * 10010 bad email, 10011 email bound elsewhere, 10012 wrong code, 10013 no such email,
  * 10005 wrong sign, 20002 unknown token, 30001 too few coins, 30002 unknown order, 30003 order already paid,
@@ -24,6 +25,8 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +49,7 @@ import java.util.TreeMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class PlatformServer {
 
@@ -119,7 +123,7 @@ public class PlatformServer {
         settings.put("log_host", base);
         settings.put("login_channels", "account,facebook");
         settings.put("notices", "[{\"type\":1,\"title\":\"Welcome\",\"content\":\"Welcome to the game!\",\"img\":\"\"},"
-                + "{\"type\":2,\"title\":\"Update\",\"content\":\"" + base + "web/news\",\"img\":\"\"}]");
+                + "{\"type\":2,\"title\":\"Update\",\"content\":\"" + base + "web/news\",\"img\":\"" + base + "img/notice.png\"}]");
         settings.put("gifts", "[{\"name\":\"Starter pack\",\"content\":\"100 gems\",\"code\":\"WELCOME\"},"
                 + "{\"name\":\"VIP pack\",\"content\":\"A rare mount\",\"code\":\"VIP2025\"}]");
         settings.put("gift_switch", "{\"status\":1}");
@@ -204,6 +208,10 @@ public class PlatformServer {
             Map<String, Object> answer = new LinkedHashMap<>();
             synchronized (this) {
                 requests.add(req);
+                if (path.equals("img/notice.png")) {
+                    send(ex, 200, "image/png", picture());
+                    return;
+                }
                 if (path.startsWith("web/")) {
                     type = "text/html; charset=utf-8";
                     out = ("<html><body><h3>Platform stand-in</h3><p>" + path + ": no payment is taken here.</p></body></html>")
@@ -682,6 +690,15 @@ public class PlatformServer {
             buffer.write(chunk, 0, n);
         }
         return buffer.toString("UTF-8");
+    }
+
+    /** The picture notice's placeholder: one solid blue rectangle, a PNG. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0x3F6FB5);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {

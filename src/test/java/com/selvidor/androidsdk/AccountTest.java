@@ -16,12 +16,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -174,7 +176,8 @@ public class AccountTest {
         settings.setAccessible(true);
         String notices = ((Map<?, String>) settings.get(server)).get("notices");
         server.set("notices", "[{\"type\":1,\"title\":\"A\",\"content\":\"first\",\"img\":\"\"},"
-                + "{\"type\":2,\"title\":\"B\",\"content\":\"https://news.test/b\",\"img\":\"\"}]");
+                + "{\"type\":2,\"title\":\"B\",\"content\":\"https://news.test/b\",\"img\":\""
+                + PreferenceUtil.getInstance().getMateData("com.selvidor.sdk.server_url") + "img/notice.png\"}]");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.test/b"));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -195,7 +198,9 @@ public class AccountTest {
             assertEquals(first + 1, banner.getCurrentItem());
             TestSupport.settle();
             RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
-            pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView.performClick();
+            ImageView picture = (ImageView) pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView;
+            TestSupport.until(() -> picture.getDrawable() instanceof BitmapDrawable);
+            picture.performClick();
             assertEquals(link.getData(), shadowOf(activity).getNextStartedActivity().getData());
             tap(dialog, "btn_hc_cancel");
             assertFalse(dialog.isShowing());
