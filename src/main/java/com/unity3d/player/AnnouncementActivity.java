@@ -1,7 +1,9 @@
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebResourceRequest;
@@ -86,8 +88,11 @@ public class AnnouncementActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("fb://") || url.contains("facebook")) {
                 // Facebook链接不加载
-            } else {
+            } else if (url.startsWith("file:///android_asset/")) {
                 view.loadUrl(url);
+            } else {
+                // Other sites open in the browser, away from this page's bridge and file access.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             return true;
         }

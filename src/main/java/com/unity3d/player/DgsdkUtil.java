@@ -90,10 +90,12 @@ public class DgsdkUtil {
                     public void loginFailed(int code, String msg) {
                         Log.e(TAG, "登录失败：code=" + code + "  msg=" + msg);
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                        DgsdkUtil.this.onLoginFail(false);
                     }
 
                     @Override
                     public void logoutSuccess() {
+                        mUserId = "";
                         DgsdkUtil.this.onLogoutSuccess();
                     }
 

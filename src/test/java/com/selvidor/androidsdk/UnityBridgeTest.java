@@ -111,6 +111,21 @@ public class UnityBridgeTest {
     }
 
     @Test
+    public void failedLoginTellsTheGame() throws Exception {
+        server.set("fail", "app/init");
+        try {
+            sdk.OnCreate(activity);
+            TestSupport.until(() -> AppStartTest.logged("DgsdkUtil", "初始化失败"));
+        } finally {
+            server.set("fail", "");
+        }
+        sdk.login();
+        JSONObject login = answer("Login");
+        assertFalse(login.getBoolean("isSuccess"));
+        assertFalse(login.getBoolean("isCancel"));
+    }
+
+    @Test
     public void logoutEndsTheSessionAndTellsSuccess() throws Exception {
         login();
         sdk.logout("");
@@ -183,5 +198,14 @@ public class UnityBridgeTest {
         method.invoke(bridge);
         TestSupport.settle(100);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void privacyPageLinksToOtherSitesOpenInTheBrowser() {
+        AnnouncementActivity screen = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+        WebView web = screen.findViewById(R.id.wv_announcement);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/"));
+        assertEquals("file:///android_asset/privacy_agreement/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://news.example/", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }
