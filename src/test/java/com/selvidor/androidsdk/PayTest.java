@@ -6,12 +6,14 @@
 package com.selvidor.androidsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -30,6 +32,8 @@ import com.selvidor.androidsdk.hcsdk.SDKCallBack;
 import com.selvidor.androidsdk.hcsdk.SDKHelper;
 import com.selvidor.androidsdk.hcsdk.SDKManager;
 import com.selvidor.androidsdk.hcsdk.android.dialog.AnnouncementDialog;
+import com.selvidor.androidsdk.hcsdk.android.dialog.BaseDialog;
+import com.selvidor.androidsdk.hcsdk.android.dialog.BindEmailDialog;
 import com.selvidor.androidsdk.hcsdk.android.dialog.SelectPayDialog;
 import com.selvidor.androidsdk.hcsdk.android.dialog.WalletDialog;
 import com.selvidor.androidsdk.hcsdk.android.dialog.WebViewDialog;
@@ -312,12 +316,49 @@ public class PayTest {
     }
 
     @Test
+    public void backOnAPageOpenedWithoutAnAddressStepsBackThenCloses() {
+        start(true);
+        WebViewDialog.onShowDialog("News", null);
+        WebView web = shownWebView();
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        // The user follows a link on the page.
+        shadowOf(web).pushEntryToHistory(PreferenceUtil.getInstance().getMateData("com.selvidor.sdk.server_url") + "web/news");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id("zd_webview_back")).performClick();
+        assertTrue(dialog.isShowing());
+        closeWebView();
+    }
+
+    /** The shared dialogs, opened again after the game's activity is replaced, open on the new one. */
+    @Test
+    public void dialogsOpenOnTheActivityOfTheLatestInit() {
+        start(true);
+        Activity first = activity;
+        List<Runnable> opens = Arrays.asList(SDKHelper::logout, AnnouncementDialog::onShowDialog,
+                BindEmailDialog::onShowDialog, WalletDialog::onShowDialog, () -> WebViewDialog.onShowDialog("News", null));
+        for (Runnable open : opens) {
+            open.run();
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        first.finish();
+        start(false);
+        for (Runnable open : opens) {
+            open.run();
+            Dialog latest = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BaseDialog).reduce((a, b) -> b).get();
+            assertSame(activity, ((ContextWrapper) latest.getContext()).getBaseContext());
+        }
+        TestSupport.settle();
+    }
+
+    @Test
     public void pickedImageReachesTheUploadShrunk() throws Exception {
         File picked = new File(activity().getFilesDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        File file = choose(Uri.fromFile(picked));
+        File file = choose(Activity.RESULT_OK, Uri.fromFile(picked));
         assertTrue(file.getPath().startsWith(activity.getCacheDir().getPath()));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
@@ -329,7 +370,13 @@ public class PayTest {
 
     @Test
     public void unreadableImageReachesTheUploadAsNothing() throws Exception {
-        assertEquals(null, choose(Uri.fromFile(new File(activity().getFilesDir(), "missing.png"))));
+        assertEquals(null, choose(Activity.RESULT_OK, Uri.fromFile(new File(activity().getFilesDir(), "missing.png"))));
+    }
+
+    @Test
+    public void cancelledPickAnswersTheUploadWithNothing() {
+        start(true);
+        assertEquals(null, choose(Activity.RESULT_CANCELED, null));
     }
 
     private Activity activity() {
@@ -338,7 +385,7 @@ public class PayTest {
     }
 
     /** The page's file input, the picker's answer handed back as the game's activity does. */
-    private File choose(Uri picked) {
+    private File choose(int result, Uri picked) {
         Uri[][] uploaded = new Uri[1][];
         SDKHelper.showOfficialPay();
         WebView web = shownWebView();
@@ -348,7 +395,7 @@ public class PayTest {
             answered[0] = true;
         };
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, upload, null);
-        SDKHelper.onActivityResult(107, Activity.RESULT_OK, new Intent().setData(picked));
+        SDKHelper.onActivityResult(107, result, picked == null ? null : new Intent().setData(picked));
         TestSupport.until(() -> answered[0]);
         closeWebView();
         return uploaded[0] == null ? null : new File(uploaded[0][0].getPath());

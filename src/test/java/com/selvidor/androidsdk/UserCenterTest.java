@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.selvidor.androidsdk.hcsdk.SDKManager;
 import com.selvidor.androidsdk.hcsdk.android.dialog.AnnouncementDialog;
+import com.selvidor.androidsdk.hcsdk.android.dialog.BindEmailDialog;
 import com.selvidor.androidsdk.hcsdk.android.dialog.LoadingDialog;
 import com.selvidor.androidsdk.hcsdk.android.model.ISelectPayModel;
 import com.selvidor.androidsdk.hcsdk.android.model.ITherrLoinModel;
@@ -226,6 +227,31 @@ public class UserCenterTest {
         assertEquals(mail2, PreferenceUtil.getInstance().getUserInfo().getEmail());
     }
 
+    /** Answers that come after the screen let go of its view reach no view; the bound email is kept. */
+    @Test
+    public void answersAfterTheViewIsDetachedStillKeepTheBoundEmail() {
+        login();
+        String mail = name + "@mail.test";
+        entry("0002");
+        type("et_hc_email", mail);
+        tap("btn_hc_get_code");
+        type("et_hc_code", server.lastCode(mail));
+        type("et_hc_pwd", "secret1");
+        Dialog bind = top();
+        view("btn_hc_bindemail").performClick();
+        bind.setOnDismissListener(null);
+        TestSupport.settle();
+        assertEquals(mail, PreferenceUtil.getInstance().getUserInfo().getEmail());
+        closeAll();
+        open(0);
+        Dialog menu = top();
+        AdapterView<?> entries = (AdapterView<?>) view("lv_hc_menu");
+        int gifts = entries.getCount() - 1;
+        entries.performItemClick(entries.getAdapter().getView(gifts, null, entries), gifts, 0);
+        menu.setOnDismissListener(null);
+        TestSupport.settle();
+    }
+
     @Test
     public void theRecordsShowACoinPaymentAndTheCoinTotal() {
         login();
@@ -312,14 +338,22 @@ public class UserCenterTest {
         assertFalse(top() instanceof AnnouncementDialog);
     }
 
-    /** The account menu: the password entry only for "account" users, the email entry's label. */
+    /**
+     * The account menu: the password entry only for "account" users, the email entry's label; the
+     * bind email dialog asks a password of the others alone.
+     */
     @Test
     public void theMenuFollowsTheChannelAndTheBoundEmail() {
         login();
+        BindEmailDialog.onShowDialog();
+        assertEquals(View.GONE, view("et_hc_pwd").getVisibility());
+        closeAll();
         UserInfo visitor = PreferenceUtil.getInstance().getUserInfo();
         visitor.setChannel_code("visitor");
         visitor.setEmail("v@mail.test");
         PreferenceUtil.getInstance().saveUserInfo(visitor);
+        BindEmailDialog.onShowDialog();
+        assertEquals(View.VISIBLE, view("et_hc_pwd").getVisibility());
         List<TherrLoginTypeInfo> menu = new ArrayList<>();
         new AccountMenuModelImpl().getLoginWayList(new ITherrLoinModel.ITherrLoinListenter() {
             @Override

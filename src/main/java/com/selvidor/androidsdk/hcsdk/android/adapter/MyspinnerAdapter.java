@@ -86,12 +86,13 @@ public class MyspinnerAdapter extends BaseAdapter {
                 // sees the account being closed.
                 imageViewOnClickListener.OnClickListener(list.get(position).getAccount() + "");
                 list.remove(position);
-                // With 2 accounts, closing one leaves 1 in the list and triggers UpdataView; with
-                // 3 it leaves 2 and only the adapter refresh runs.
+                // With 2 accounts, closing one leaves 1 in the list, which fills the edit field, and
+                // triggers UpdataView; with 3 it leaves 2 and only the adapter refresh runs.
+                if (list.size() == 1) {
+                    imageViewOnClickListener.AccountSetEdit(list.get(0));
+                }
                 if (list.size() < 2) {
                     imageViewOnClickListener.UpdataView();
-                }else if (list.size() == 1){
-                    imageViewOnClickListener.AccountSetEdit(list.get(position));
                 }
                 MyspinnerAdapter.this.notifyDataSetChanged();
             }

@@ -31,12 +31,12 @@ public class AlertDialog extends BaseDialog<IAlertView, AlertPresenter<IAlertVie
     private int mType;
 
     /**
-     * Creates the instance only when none exists and the SDK's current activity is alive.
+     * Creates the instance when the SDK's current activity is alive and none exists yet for it.
      * Otherwise it returns the existing instance, which is null if no instance was ever created.
      */
     public static AlertDialog getInstance() {
         Activity mActivity = SDKManager.getInstance().getActivity();
-        if (null != mActivity && !mActivity.isFinishing() && mInstance == null) {
+        if (null != mActivity && !mActivity.isFinishing() && (mInstance == null || mInstance.mContext != mActivity)) {
             mInstance = new AlertDialog(mActivity);
         }
         return mInstance;

@@ -51,14 +51,14 @@ public class AnnouncementDialog extends BaseDialog<INoticeView, NoticePresenter<
 
     /**
      * Returns without doing anything when there is no live activity. Otherwise it reuses the
-     * static instance, so repeated calls never stack a second dialog.
+     * static instance built on that activity, so repeated calls never stack a second dialog.
      */
     public static void onShowDialog() {
         Activity mActivity = SDKManager.getInstance().getActivity();
         if (null == mActivity || mActivity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != mActivity) {
             mInstance = new AnnouncementDialog(mActivity);
         }
         if (!mInstance.isShowing()) {

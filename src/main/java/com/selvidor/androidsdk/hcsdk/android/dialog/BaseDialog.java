@@ -48,10 +48,10 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.width = getWindowLayoutParamsWidth();
         attributes.height = getWindowLayoutParamsHeight();
-        getWindow().setAttributes(attributes);
         if (getWindowGravity() != 0) {
-            attributes.gravity = 0;
+            attributes.gravity = getWindowGravity();
         }
+        getWindow().setAttributes(attributes);
         // getLayout, createPresenter and initView run inside this super constructor, before the
         // subclass's own field initializers. A subclass field given an initializer is assigned
         // after initView and would overwrite anything initView stored in it.

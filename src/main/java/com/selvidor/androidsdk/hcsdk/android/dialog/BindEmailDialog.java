@@ -56,14 +56,15 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
 
     /**
      * Shows the dialog only when the SDK has a live activity, reusing one static instance across
-     * calls.
+     * calls while the activity and the account's channel stay the same.
      */
     public static void onShowDialog() {
         Activity mActivity = SDKManager.getInstance().getActivity();
         if (null == mActivity || mActivity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != mActivity
+                || !TextUtils.equals(mInstance.type, PreferenceUtil.getInstance().getUserInfo().getChannel_code())) {
             mInstance = new BindEmailDialog(mActivity);
         }
         if (!mInstance.isShowing()) {
@@ -178,8 +179,8 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
         hcPwdCloseIv.setOnClickListener(this);
         hcPassIconIv = (ImageView) inflate.findViewById(getId("iv_hc_pass_icon"));
         rl_hc_edit = (RelativeLayout) inflate.findViewById(getId("rl_hc_edit"));
-        // The channel code is read once when the dialog is built and later passed unchanged to
-        // bindEamil.
+        // The channel code is read once when the dialog is built (onShowDialog builds it anew for
+        // another channel) and later passed unchanged to bindEamil.
         type = PreferenceUtil.getInstance().getUserInfo().getChannel_code();
 
         // For the "account" channel the password field and its icon are hidden, so only the email

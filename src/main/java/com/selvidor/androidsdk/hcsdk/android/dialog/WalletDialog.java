@@ -1,8 +1,8 @@
 /*
  * Shows one shared dialog whose single button sends the user to the app's store page, and falls
  * back to a web page when no store app can open the link. onShowDialog is the entry point: it
- * takes the current activity from SDKManager, builds the static instance once and shows it only if
- * it is not already visible. initView wires the button, and the back key closes the dialog while
+ * takes the current activity from SDKManager, builds the static instance once per activity and
+ * shows it only if it is not already visible. initView wires the button, and the back key closes the dialog while
  * it is showing.
  */
 package com.selvidor.androidsdk.hcsdk.android.dialog;
@@ -24,8 +24,8 @@ public class WalletDialog extends BaseDialog {
 
     private Button hcInstallationBtn;
     /**
-     * Kept across calls so that repeated onShowDialog calls reuse one dialog, which stays bound to
-     * the activity that was current when it was first built.
+     * Kept across calls so that repeated onShowDialog calls reuse one dialog while the SDK's
+     * current activity, which it is bound to, stays the same.
      */
     private static WalletDialog mInstance;
 
@@ -35,7 +35,7 @@ public class WalletDialog extends BaseDialog {
             return;
         }
 
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new WalletDialog(activity);
         }
 

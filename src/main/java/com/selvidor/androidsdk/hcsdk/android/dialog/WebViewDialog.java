@@ -1,7 +1,7 @@
 /*
  * Hosts a web page inside a shared portrait dialog with a title bar and a back button, and lets
  * page file inputs upload images. onShowDialog forces portrait, builds the static instance once
- * and, when the dialog is not showing, loads the title and URL through setData; dismiss restores
+ * per activity and, when the dialog is not showing, loads the title and URL through setData; dismiss restores
  * landscape and blanks the page. initView sets up the WebView, keeps non-http links out of it and
  * registers an activity-result listener with SDKManager so the picker started by
  * openImageChooserActivity can report back. The picked image goes through LuBanUtils before the
@@ -238,7 +238,7 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
         // landscape.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new WebViewDialog(activity);
         }
 
@@ -256,22 +256,23 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * A null or empty url loads a fixed default address instead, while mUrl keeps the given value
-     * that webViewGoBack later compares against.
+     * A null or empty url loads a fixed default address instead, which mUrl then holds for
+     * webViewGoBack to compare against.
      */
     private void setData(String title, String url) {
         setTitle(title);
         this.mUrl = url;
         if (TextUtils.isEmpty(this.mUrl)) {
-            ylhdWebviewWv.loadUrl("http://www.home-portal.example");
+            this.mUrl = "http://www.home-portal.example";
+            ylhdWebviewWv.loadUrl(this.mUrl);
         } else {
             ylhdWebviewWv.loadUrl(this.mUrl);
         }
     }
 
     /**
-     * Checks the request code and callback again even though the listener already did, then acts
-     * only on RESULT_OK with non-null data.
+     * Checks the request code and callback again even though the listener already did; RESULT_OK
+     * with non-null data hands on the picked image, anything else answers null.
      */
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_CODE_FILE_CHOOSER
@@ -307,6 +308,10 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
                 }
             });
 
+        } else {
+            // A cancelled pick answers the page with nothing, so its file input is free again.
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
         }
     }
 

@@ -18,12 +18,16 @@ public class AccountCancelPresenter<T extends IAccountCancelView> extends BasePr
             @Override
             public void onSuccess(String response) {
 
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String msg) {
-                getView().onError(msg);
+                if (null != getView()) {
+                    getView().onError(msg);
+                }
             }
         });
     }

@@ -43,12 +43,16 @@ public class AccountMenuPresenter<T extends IAccountMenuView> extends BasePresen
                 iAccountMenuModel.getGiftList(new IAccountMenuModel.IGetGiftListListener() {
                     @Override
                     public void onSuccess(List<GiftMsgInfo> giftMsgInfos) {
-                        getView().loadGift(giftMsgInfos);
+                        if (null != getView()) {
+                            getView().loadGift(giftMsgInfos);
+                        }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        getView().error(errorMsg);
+                        if (null != getView()) {
+                            getView().error(errorMsg);
+                        }
                     }
                 });
             }

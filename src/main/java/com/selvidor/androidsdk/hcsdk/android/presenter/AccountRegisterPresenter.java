@@ -18,14 +18,18 @@ public class AccountRegisterPresenter<T extends IAccountRegisterView> extends Ba
         mIUserRegisterModel.affirmAccount(getView().getAccount(), getView().getPassword(), getView().getManualState(), new IUserRegisterModel.UserRegisterListener() {
             @Override
             public void onSuccess(UserInfo response) {
-                response.setPassword(getView().getPassword());
-                getView().accountRegister(response);
+                if (null != getView()) {
+                    response.setPassword(getView().getPassword());
+                    getView().accountRegister(response);
+                }
 
             }
 
             @Override
             public void onError(String msg) {
-                getView().onError(msg);
+                if (null != getView()) {
+                    getView().onError(msg);
+                }
             }
         });
     }
@@ -36,12 +40,16 @@ public class AccountRegisterPresenter<T extends IAccountRegisterView> extends Ba
         mIUserRegisterModel.accountCancel(getView().getAccount(), getView().getPassword(), new IUserRegisterModel.AccountCancelOnLoadListenter() {
             @Override
             public void onSuccess(String response) {
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String msg) {
-                getView().onError(msg);
+                if (null != getView()) {
+                    getView().onError(msg);
+                }
             }
         });
     }

@@ -21,12 +21,16 @@ public class AlertPresenter<T extends IAlertView> extends BasePresenter<T> {
         mIAlertModel.onConfirm(getView().getType(), new IAlertModel.AlertListener() {
             @Override
             public void onSuccess() {
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String msg) {
-                getView().onError(msg);
+                if (null != getView()) {
+                    getView().onError(msg);
+                }
             }
         });
     }

@@ -18,12 +18,16 @@ public class BindEmailPresenter<T extends IBindEmailView> extends BasePresenter<
         iUserRegisterModel.getEmailCode(getView().getEamil(), "1", new IUserRegisterModel.GetEmailCodeListener() {
             @Override
             public void onSuccess() {
-                getView().startTime();
+                if (null != getView()) {
+                    getView().startTime();
+                }
             }
 
             @Override
             public void onError(String s) {
-                getView().onError(s);
+                if (null != getView()) {
+                    getView().onError(s);
+                }
             }
         });
 
@@ -31,19 +35,24 @@ public class BindEmailPresenter<T extends IBindEmailView> extends BasePresenter<
     }
 
     public void bindEamil(String type) {
-        iUserRegisterModel.bindEmail(getView().getEamil(), getView().getCode(), getView().getPwd(), type, new IUserRegisterModel.AccountCancelOnLoadListenter() {
+        final String email = getView().getEamil();
+        iUserRegisterModel.bindEmail(email, getView().getCode(), getView().getPwd(), type, new IUserRegisterModel.AccountCancelOnLoadListenter() {
             @Override
             public void onSuccess(String response) {
 
                 UserInfo userInfo = PreferenceUtil.getInstance().getUserInfo();
-                userInfo.setEmail("" + getView().getEamil());
+                userInfo.setEmail("" + email);
                 PreferenceUtil.getInstance().saveUserInfo(userInfo);
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String msg) {
-                getView().onError(msg);
+                if (null != getView()) {
+                    getView().onError(msg);
+                }
             }
         });
     }

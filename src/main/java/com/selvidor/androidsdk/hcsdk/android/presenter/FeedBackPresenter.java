@@ -21,12 +21,16 @@ public class FeedBackPresenter<T extends IFeedBackView> extends BasePresenter<T>
         feedBackModel.uploadFeedBack(getView().feedBackStr(), "2", new IFeedBackModel.FeedbackListener() {
             @Override
             public void onSuccess() {
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String msg) {
-                getView().onError(msg);
+                if (null != getView()) {
+                    getView().onError(msg);
+                }
             }
         });
 

@@ -19,27 +19,37 @@ public class FindPwdPresenter<T extends IFindPwdView> extends BasePresenter<T> {
             @Override
             public void onSuccess() {
 
-                getView().startTime();
+                if (null != getView()) {
+                    getView().startTime();
+                }
             }
 
             @Override
             public void onError(String s) {
-                getView().onError(s);
+                if (null != getView()) {
+                    getView().onError(s);
+                }
             }
         });
     }
 
     public void findPwd() {
-        iUserRegisterModel.findPwd(getView().getEmail(), getView().getCode(), getView().getPassword(), new IUserRegisterModel.GetEmailCodeListener() {
+        final String email = getView().getEmail();
+        final String password = getView().getPassword();
+        iUserRegisterModel.findPwd(email, getView().getCode(), password, new IUserRegisterModel.GetEmailCodeListener() {
             @Override
             public void onSuccess() {
-                PreferenceUtil.getInstance().saveAccountAndPassword(getView().getEmail(), getView().getPassword());
-                getView().onDismiss();
+                PreferenceUtil.getInstance().saveAccountAndPassword(email, password);
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String s) {
-                getView().onError(s);
+                if (null != getView()) {
+                    getView().onError(s);
+                }
             }
         });
     }

@@ -18,12 +18,16 @@ public class LoginPresenter<T extends IUserLoginView> extends BasePresenter<T> {
         iUserLoginModel.loginByPassword(getView().getAccount(), getView().getPassword(), new IUserLoginModel.UserLoginListener() {
             @Override
             public void onSuccess(UserInfo response) {
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String msg) {
-                getView().onError(msg);
+                if (null != getView()) {
+                    getView().onError(msg);
+                }
             }
         });
     }

@@ -19,7 +19,9 @@ public class LoginTipsPresenter<T extends IBaseView> extends BasePresenter<T> {
         mILoginTipsModel.onCountDown(new ILoginTipsModel.LoginTipsListener() {
             @Override
             public void onSuccess() {
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override

@@ -20,12 +20,16 @@ public class NoticePresenter<T extends INoticeView> extends BasePresenter<T> {
         iNoticeModel.getNoticeList(op, new INoticeModel.NoticeListener() {
             @Override
             public void onSuccess(List<NoticeInfo> bean) {
-                getView().getNoticeList(bean);
+                if (null != getView()) {
+                    getView().getNoticeList(bean);
+                }
             }
 
             @Override
             public void onError(String msg) {
-                getView().onError(msg);
+                if (null != getView()) {
+                    getView().onError(msg);
+                }
             }
         });
 

@@ -35,13 +35,17 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
 
             @Override
             public void onSuccess(int country_id,int country_num,List<PayTypeInfo> countryInfoList) {
-                getView().onShow();
-                getView().getPayList(country_id,country_num,countryInfoList);
+                if (null != getView()) {
+                    getView().onShow();
+                    getView().getPayList(country_id,country_num,countryInfoList);
+                }
             }
 
             @Override
             public void onError(String errorMsg) {
-                getView().onError(errorMsg);
+                if (null != getView()) {
+                    getView().onError(errorMsg);
+                }
 
             }
         });
@@ -57,7 +61,9 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
             public void onSuccess(PayResponse payResponse) {
                 if (payResponse != null) {
                     if (payTokenStr.equals("coin")) {
-                        getView().onDismiss();
+                        if (null != getView()) {
+                            getView().onDismiss();
+                        }
                         return;
                     }
                     PreferenceUtil.getInstance().saveOrderID(payResponse.getSdk_order_id());
@@ -73,11 +79,15 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
                     }
                     Log.e("XYL","pay type："+payTokenStr);
                     if(payTokenStr.equals("google")) {
-                        getView().onDismiss();
+                        if (null != getView()) {
+                            getView().onDismiss();
+                        }
                         Log.e("XYL","cp_order_id:"+paramSDK.getCp_order_id()+"----sdk_order_id:"+payResponse.getSdk_order_id());
                         GooglePayManager.getInstance(SDKManager.getInstance().getActivity()).pay(paramSDK.getCp_order_id(), payResponse.getSdk_order_id(),  payResponse.getSkuid());
                     } else if (payTokenStr.equals("gwallet")) {
-                        getView().onDismiss();
+                        if (null != getView()) {
+                            getView().onDismiss();
+                        }
                         WalletManager.getInstance().walletPay(paramSDK.getCp_order_id(), payResponse.getSdk_order_id(), payResponse.getSkuid(), info);
                     }else {
                         String lang = AuthCodeUtil.getAppLang();
@@ -88,7 +98,9 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
                         }else{
                             WebViewDialog.onShowDialog(payMsg,payResponse.getPay_url());
                         }
-                        getView().onDismiss();
+                        if (null != getView()) {
+                            getView().onDismiss();
+                        }
 
                     }
 
@@ -99,7 +111,9 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
             @Override
             public void onError(String errorCode) {
                 //请求错误
-                getView().onError(errorCode);
+                if (null != getView()) {
+                    getView().onError(errorCode);
+                }
             }
         });
     }
@@ -111,12 +125,16 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
         mISelectPayModel.getPayRecord(new ISelectPayModel.SelectPayRecordListener() {
             @Override
             public void onSuccess(List<RechargeRecordInfo> list) {
-                getView().getRechargeRecordList(list);
+                if (null != getView()) {
+                    getView().getRechargeRecordList(list);
+                }
             }
 
             @Override
             public void onError(String msg) {
-                getView().onError(msg);
+                if (null != getView()) {
+                    getView().onError(msg);
+                }
 
             }
         });
@@ -126,12 +144,16 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
         mISelectPayModel.getPlatformCoin(new ISelectPayModel.PlatformPayRecordListener() {
             @Override
             public void onSuccess(List<PlatformCoinRecordInfo> list,int totalCoin) {
-                getView().getPlatformCoinList(list,totalCoin);
+                if (null != getView()) {
+                    getView().getPlatformCoinList(list,totalCoin);
+                }
             }
 
             @Override
             public void onError(String msg) {
-                getView().onError(msg);
+                if (null != getView()) {
+                    getView().onError(msg);
+                }
 
             }
         });

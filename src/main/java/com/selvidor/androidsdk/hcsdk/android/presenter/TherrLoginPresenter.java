@@ -62,12 +62,16 @@ public class TherrLoginPresenter<T extends IThreeLoginView> extends BasePresente
             @Override
             public void onSuccess(UserInfo userInfo) {
                 PreferenceUtil.getInstance().setFbToken(userInfo.getToken());
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String errorMsg) {
-                getView().onError(errorMsg);
+                if (null != getView()) {
+                    getView().onError(errorMsg);
+                }
             }
         });
     }
@@ -80,12 +84,16 @@ public class TherrLoginPresenter<T extends IThreeLoginView> extends BasePresente
 
             @Override
             public void onSuccess(UserInfo userInfo) {
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String errorMsg) {
-                getView().onError(errorMsg);
+                if (null != getView()) {
+                    getView().onError(errorMsg);
+                }
             }
         });
 

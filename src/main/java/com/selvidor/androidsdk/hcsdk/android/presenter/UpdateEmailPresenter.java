@@ -18,12 +18,16 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
         iUserRegisterModel.getEmailCodeStr(getView().getEamil(),mToken, new IUserRegisterModel.GetEmailCodeListener() {
             @Override
             public void onSuccess() {
-                getView().startTime();
+                if (null != getView()) {
+                    getView().startTime();
+                }
             }
 
             @Override
             public void onError(String errorMsg) {
-                getView().onError(errorMsg);
+                if (null != getView()) {
+                    getView().onError(errorMsg);
+                }
 
             }
         });
@@ -37,12 +41,16 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
         iUserRegisterModel.getEmailCode(getView().getEamil(),mToken, new IUserRegisterModel.GetEmailCodeListener() {
             @Override
             public void onSuccess() {
-                getView().startTime();
+                if (null != getView()) {
+                    getView().startTime();
+                }
             }
 
             @Override
             public void onError(String errorMsg) {
-                getView().onError(errorMsg);
+                if (null != getView()) {
+                    getView().onError(errorMsg);
+                }
 
             }
         });
@@ -55,12 +63,16 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
         iUserRegisterModel.unBindEamil(getView().getCode(),getView().getPwd(),new IUserRegisterModel.UnbindEmailListener() {
             @Override
             public void onSuccess(String errorMsg) {
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String errorCode) {
-                getView().onError(errorCode);
+                if (null != getView()) {
+                    getView().onError(errorCode);
+                }
             }
         });
     }
@@ -69,19 +81,24 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
      * 绑定邮箱
      */
     public void updateEmail(){
-        iUserRegisterModel.updateEamil(getView().getEamil(),getView().getCode(), new IUserRegisterModel.UpdateEmailListener() {
+        final String email = getView().getEamil();
+        iUserRegisterModel.updateEamil(email,getView().getCode(), new IUserRegisterModel.UpdateEmailListener() {
             @Override
             public void onSuccess(String msg) {
                 UserInfo info = PreferenceUtil.getInstance().getUserInfo();
-                info.setEmail(""+getView().getEamil());
-                info.setNickname(""+getView().getEamil());
+                info.setEmail(""+email);
+                info.setNickname(""+email);
                 PreferenceUtil.getInstance().saveUserInfo(info);
-                getView().onDismiss();
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String errorMsg) {
-                getView().onError(errorMsg);
+                if (null != getView()) {
+                    getView().onError(errorMsg);
+                }
 
             }
         });

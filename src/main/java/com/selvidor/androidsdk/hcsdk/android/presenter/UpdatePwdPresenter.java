@@ -14,17 +14,22 @@ public class UpdatePwdPresenter<T extends IUpdatePwdView> extends BasePresenter<
      * 修改密码
      */
     public void updatePwd(){
-        iUserRegisterModel.updatePwd(getView().getOldPassword(),getView().getNewPassword(),getView().getVerifyPassword(), new IUserRegisterModel.UserRegisterListener() {
+        final String newPassword = getView().getNewPassword();
+        iUserRegisterModel.updatePwd(getView().getOldPassword(),newPassword,getView().getVerifyPassword(), new IUserRegisterModel.UserRegisterListener() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 PreferenceUtil.getInstance().saveUserInfo(userInfo);
-                PreferenceUtil.getInstance().saveAccountAndPassword(userInfo.getAccount(),getView().getNewPassword());
-                getView().onDismiss();
+                PreferenceUtil.getInstance().saveAccountAndPassword(userInfo.getAccount(),newPassword);
+                if (null != getView()) {
+                    getView().onDismiss();
+                }
             }
 
             @Override
             public void onError(String errorMsg) {
-                getView().onError(errorMsg);
+                if (null != getView()) {
+                    getView().onError(errorMsg);
+                }
 
             }
         });

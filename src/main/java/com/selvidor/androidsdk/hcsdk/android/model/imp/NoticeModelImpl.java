@@ -20,13 +20,14 @@ public class NoticeModelImpl implements INoticeModel {
             @Override
             public void onResponse(String response) {
 
-                // Any exception from parsing or from onSuccess is caught and printed here and is
-                // not passed on to onError.
+                // Any exception from parsing or from onSuccess is caught, printed and passed on to
+                // onError.
                 try {
                     List<NoticeInfo> data = GsonUtil.json2List(response,new TypeToken<List<NoticeInfo>>(){});
                     listener.onSuccess(data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onError(e.getMessage());
                 }
 
             }
