@@ -1,6 +1,7 @@
 /*
  * App start (HCApplication and SDKHelper's setup), DemoActivity's device details, and the role
- * upload: the demo's upload after a login, its gates, the stored-row rule and the tutorial event.
+ * upload: the demo's upload after a login, its gates, the stored-row rule, the resend at login, the
+ * database upgrade and the tutorial event.
  */
 package com.selvidor.androidsdk;
 
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.selvidor.androidsdk.demo.DemoActivity;
 import com.selvidor.androidsdk.hcsdk.SDKCallBack;
 import com.selvidor.androidsdk.hcsdk.SDKHelper;
 import com.selvidor.androidsdk.hcsdk.bean.SDKGameAccountParam;
+import com.selvidor.androidsdk.hcsdk.bean.UserInfo;
 import com.selvidor.androidsdk.hcsdk.db.EvenDBHelper;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
 import com.selvidor.platform.PlatformServer;
@@ -183,6 +186,35 @@ public class AppStartTest {
         upload("levelUp", "gameAccountSuccess");
         assertEquals("levelUp", server.last("log/report").params.get("ev"));
         assertEquals(before + 1, storedRows());
+    }
+
+    @Test
+    public void theResendAtLoginDeletesOnlyTheRowsItCarried() {
+        initAndLogin();
+        server.set("fail", "log/report");
+        upload("playerInfoUpload", "gameAccountFailed");
+        server.set("fail", "");
+        UserInfo me = PreferenceUtil.getInstance().getUserInfo();
+        UserInfo other = new UserInfo();
+        other.setAccid("other" + System.nanoTime());
+        PreferenceUtil.getInstance().saveUserInfo(other);
+        EvenDBHelper helper = new EvenDBHelper(activity);
+        helper.insertLog(helper.getWritableDatabase(), "o1", "{\"ev\":\"levelUp\"}");
+        PreferenceUtil.getInstance().saveUserInfo(me);
+        PlatformServer.Req before = server.last("log/reports");
+        SDKHelper.login();
+        TestSupport.until(() -> server.last("log/reports") != before);
+        TestSupport.settle();
+        assertEquals(0, storedRows());
+        assertEquals(1, helper.queryAll(helper.getWritableDatabase(), other.getAccid()).size());
+    }
+
+    @Test
+    public void anOlderDatabaseThatHasTheOrderTableIsUpgraded() {
+        SQLiteDatabase old = new EvenDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        old.setVersion(10);
+        old.close();
+        assertEquals(11, new EvenDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().getVersion());
     }
 
     @Test

@@ -172,7 +172,7 @@ public class HttpLayerTest {
     @Test
     public void payCallbackReadsBalanceAndPriceInCentsFromExt() {
         assertEquals("30/650/o1", pay("/pay", "{\"code\":0,\"result\":\"o1\",\"ext\":\"{\\\"balance\\\":30,\\\"price\\\":6.5}\"}"));
-        assertEquals("12/1234/o2", pay("/pay-trunc", "{\"code\":0,\"result\":\"o2\",\"ext\":{\"balance\":12,\"price\":12.345}}"));
+        assertEquals("12/57/o2", pay("/pay-round", "{\"code\":0,\"result\":\"o2\",\"ext\":{\"balance\":12,\"price\":0.57}}"));
         assertEquals("0/0/o3", pay("/pay-noext", "{\"code\":0,\"result\":\"o3\"}"));
         // ext without price makes the whole reply an error.
         assertEquals("error:1", pay("/pay-noprice", "{\"code\":0,\"result\":\"o4\",\"ext\":{\"balance\":1}}"));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.selvidor.androidsdk.hcsdk.SDKCallBack;
 import com.selvidor.androidsdk.hcsdk.SDKHelper;
+import com.selvidor.androidsdk.hcsdk.SDKManager;
 import com.selvidor.androidsdk.hcsdk.bean.SDKPayParam;
 import com.selvidor.androidsdk.hcsdk.common.ApiServer;
 import com.selvidor.androidsdk.hcsdk.exception.CrashHandler;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +93,23 @@ public class InitTest {
         SDKHelper.isOfficialState();
         assertEquals(Arrays.asList("loginFailed[1, SDK尚未初始化]", "logoutFailed[1, SDK尚未初始化]",
                 "payFailed[1, SDK尚未初始化！]", "gameAccountFailed[1, SDK尚未初始化]", "gameAccountFailed[1, SDK尚未初始化]"), calls);
+    }
+
+    /** A game that calls init off the UI thread can call login and pay before initSdk has run. */
+    @Test
+    public void loginAndPayBeforeInitSdkHasRunReportNotInitialised() throws Exception {
+        Field instance = SDKManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Thread game = new Thread(() -> SDKHelper.init(activity, null));
+        game.start();
+        game.join();
+        SDKHelper.login();
+        SDKHelper.pay(new SDKPayParam());
+        assertTrue(AppStartTest.logged("LoginManager", "loginFailed 1 SDK尚未初始化"));
+        assertTrue(AppStartTest.logged("PayManager", "payFailed 1 SDK尚未初始化！"));
+        TestSupport.settle();
     }
 
     @Test

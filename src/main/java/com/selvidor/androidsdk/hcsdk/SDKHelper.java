@@ -359,7 +359,7 @@ public class SDKHelper {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e("XYL", e.getMessage());
+                    Log.e("XYL", String.valueOf(e.getMessage()));
                     // An exception thrown by Api.isAudi itself also gives -1, after the stack
                     // trace and message are logged.
                     callBack.initAudi(-1);

@@ -50,8 +50,9 @@ public class SDKManager implements ISDKApi {
      */
     private static SDKManager instance;
     private SDKParameter mSDKParameter;
-    private LoginManager mLoginManager;
-    private PayManager mPayManager;
+    /** Present before initSdk too, so the not-initialised failures can be reported through them. */
+    private LoginManager mLoginManager = new LoginManager();
+    private PayManager mPayManager = new PayManager();
     /**
      * Stays false until the Api.init response arrives, and initSdk sets it back to false, so after
      * a re-init every gated call fails until the new response comes in.
@@ -343,7 +344,10 @@ public class SDKManager implements ISDKApi {
                 }else if("pt".equals(language)){
                     title="pague";
                 }
-                WebViewDialog.onShowDialog(title, GsonUtil.json2Bean(data, OfficialInfo.class).getWeb_recharge_url());
+                OfficialInfo officialInfo = GsonUtil.json2Bean(data, OfficialInfo.class);
+                if (officialInfo != null) {
+                    WebViewDialog.onShowDialog(title, officialInfo.getWeb_recharge_url());
+                }
             }
 
             @Override

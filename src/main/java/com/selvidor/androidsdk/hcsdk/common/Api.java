@@ -207,9 +207,11 @@ public class Api {
      * 上报数据
      */
     private static void reportEvens(Context context,Object o) {
-        // No row is inserted here. The helper is set only so the success callback can clear the
-        // table.
+        // No row is inserted here. The batch resends the current account's stored logs (see
+        // LoginManager), so success deletes those alone: its rows up to the newest stored now.
         evenDBHelper = new EvenDBHelper(context);
+        final String accId = PreferenceUtil.getInstance().getUserInfo() == null ? "" : PreferenceUtil.getInstance().getUserInfo().getAccid();
+        final long lastId = evenDBHelper.lastLogId(evenDBHelper.getWritableDatabase(), accId);
         ParamMap paramMap = new ParamMap(context);
         GsonUtil.bean2Json(o);
         HashMap<String, Object> body = new HashMap<>();
@@ -230,9 +232,8 @@ public class Api {
             public void onResponse(String response) {
                 Log.e("XYL",response);
                 SQLiteDatabase db = evenDBHelper.getWritableDatabase();
-                // On success this calls deleteTable rather than deleting one logId. Rows that
-                // report inserted and has not yet removed are affected too.
-                evenDBHelper.deleteTable(db);
+                // Other accounts' rows, and rows stored since the batch went out, stay.
+                evenDBHelper.deleteLogsUpTo(db, accId, lastId);
             }
 
             @Override

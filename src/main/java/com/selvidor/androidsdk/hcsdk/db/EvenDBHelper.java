@@ -11,6 +11,7 @@ package com.selvidor.androidsdk.hcsdk.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -63,12 +64,12 @@ public class EvenDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        String createOrderTable = "CREATE TABLE " + orderTable + "(id integer primary key autoincrement ,orderId varchar(50)," +
+        String createOrderTable = "CREATE TABLE IF NOT EXISTS " + orderTable + "(id integer primary key autoincrement ,orderId varchar(50)," +
                 "cp_order_id varchar(50)," +
                 "accId varchar(50)," +
                 "orderMsg varchar(200))";
-        // Only the order table is created on upgrade, whatever the old version was; the log table
-        // and its rows are left untouched.
+        // Only the order table is created on upgrade, unless an older version already has it; the
+        // log table and its rows are left untouched.
         db.execSQL(createOrderTable);
     }
 
@@ -80,6 +81,7 @@ public class EvenDBHelper extends SQLiteOpenHelper {
     public void insertLog(SQLiteDatabase db, String logId, String logMSg) {
         // Without a stored user there is no accId to tag the row with, so nothing is written.
         if (PreferenceUtil.getInstance().getUserInfo() == null) {
+            db.close();
             return;
         }
 
@@ -100,6 +102,7 @@ public class EvenDBHelper extends SQLiteOpenHelper {
     public void insertOrder(SQLiteDatabase db, String order_id, String cp_order_id, String orderMSg) {
 
         if (PreferenceUtil.getInstance().getUserInfo() == null) {
+            db.close();
             return;
         }
 
@@ -177,6 +180,23 @@ public class EvenDBHelper extends SQLiteOpenHelper {
         // Deletes every row sharing this logId, across all accounts.
         db.delete(tableName, " logId = ? ", new String[]{logId});
         Log.e("SQLiteDatabase:删除logid：", logId);
+        db.close();
+    }
+
+    /**
+     * The id of this account's newest log, 0 when it has none.
+     */
+    public long lastLogId(SQLiteDatabase db, String accid) {
+        long id = DatabaseUtils.longForQuery(db, "SELECT MAX(id) FROM " + tableName + " WHERE accId = ?", new String[]{accid});
+        db.close();
+        return id;
+    }
+
+    /**
+     * Deletes this account's logs up to and including lastId.
+     */
+    public void deleteLogsUpTo(SQLiteDatabase db, String accid, long lastId) {
+        db.delete(tableName, "accId = ? AND id <= ?", new String[]{accid, String.valueOf(lastId)});
         db.close();
     }
 

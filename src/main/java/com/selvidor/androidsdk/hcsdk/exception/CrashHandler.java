@@ -126,9 +126,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(current));
         // The file name is appended to mLogPath with no separator, so mLogPath must end with one
-        // for the file to land inside the created directory; the second-level timestamp makes the
-        // name differ per crash.
-        File file = new File(mLogPath + FILE_NAME +time  + FILE_NAME_SUFFIX);
+        // for the file to land inside the created directory; the second-level timestamp, with '-'
+        // for ':' as shared storage takes no colons, makes the name differ per crash.
+        File file = new File(mLogPath + FILE_NAME + time.replace(':', '-') + FILE_NAME_SUFFIX);
         try {
             // Any failure here, including NameNotFoundException from dumpPhoneInfo, is only
             // logged, so uncaughtException still goes on to the upload.

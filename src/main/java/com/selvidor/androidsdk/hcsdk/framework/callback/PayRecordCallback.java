@@ -61,10 +61,9 @@ public abstract class PayRecordCallback extends Callback<String> {
             String msg;
             jsonObject = new JSONObject(response);
             code = jsonObject.getInt("code");
-            // balance is read before code is checked, so even an error reply must carry an integer
-            // "balance". Without it, the server's msg is lost and code 1 is reported.
-            int balance = jsonObject.getInt("balance");
+            // Only a success reply must carry an integer "balance"; an error reply keeps its msg.
             if (code == 0) {
+                int balance = jsonObject.getInt("balance");
                 String result = jsonObject.has("result") ? jsonObject.getString("result") : "";
                 onResponse(balance,result);
             } else {

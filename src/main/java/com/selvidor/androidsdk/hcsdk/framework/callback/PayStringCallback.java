@@ -81,9 +81,9 @@ public abstract class PayStringCallback extends Callback<String> {
                     double selvidorPrice = jo.getDouble("price");
                     //转换成分的浮点数
                     selvidorPrice = selvidorPrice * 100;
-                    // The cast truncates toward zero, so a price of 6.5 becomes 650 and 12.345
-                    // becomes 1234.
-                    price = (int)selvidorPrice;
+                    // Rounded to the nearest cent, so 0.57 (56.99999... after the multiplication)
+                    // becomes 57 and 6.5 becomes 650.
+                    price = (int) Math.round(selvidorPrice);
                 }
                 onResponse(balance, price, result);
             } else {
