@@ -210,7 +210,7 @@ public class Api {
         // No row is inserted here. The batch resends the current account's stored logs (see
         // LoginManager), so success deletes those alone: its rows up to the newest stored now.
         evenDBHelper = new EvenDBHelper(context);
-        final String accId = PreferenceUtil.getInstance().getUserInfo() == null ? "" : PreferenceUtil.getInstance().getUserInfo().getAccid();
+        final String accId = PreferenceUtil.getInstance().getUid();
         final long lastId = evenDBHelper.lastLogId(evenDBHelper.getWritableDatabase(), accId);
         ParamMap paramMap = new ParamMap(context);
         GsonUtil.bean2Json(o);
