@@ -21,7 +21,6 @@ import com.selvidor.androidsdk.hcsdk.db.EvenDBHelper;
 import com.selvidor.androidsdk.hcsdk.framework.OkHttpUtils;
 import com.selvidor.androidsdk.hcsdk.framework.ParamMap;
 import com.selvidor.androidsdk.hcsdk.framework.builder.PostFormBuilder;
-import com.selvidor.androidsdk.hcsdk.framework.builder.PostStringBuilder;
 import com.selvidor.androidsdk.hcsdk.framework.callback.Callback;
 import com.selvidor.androidsdk.hcsdk.framework.callback.MyStringCallback;
 import com.selvidor.androidsdk.hcsdk.util.AesUtils;
@@ -165,17 +164,15 @@ public class Api {
         // JSON is the object without the sign.
         evenDBHelper.insertLog(db,logId, GsonUtil.bean2Json(o));
         // The sign input is the common params overlaid by the body fields; a body key with the
-        // same name as a header key wins in heads.
-        HashMap<String, Object> heads = new HashMap<>();
-        heads.putAll(paramMap);
-        heads.putAll(body);
+        // same name as a header key wins.
+        HashMap<String, Object> sign = new HashMap<>();
+        sign.putAll(paramMap);
+        sign.putAll(body);
         // The sign is computed before it is put into body, so it is never part of its own input.
-        // The headers sent are paramMap alone, not heads.
-        body.put("sign", AuthCodeUtil.getSign(heads));
+        body.put("sign", AuthCodeUtil.getSign(sign));
         Log.e("XYL",ApiServer.report());
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.report());
         // Common params travel as HTTP headers, and the signed body is the JSON content.
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(new MyStringCallback() {
+        OkHttpUtils.postString().url(ApiServer.report()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(new MyStringCallback() {
             @Override
             public void onResponse(String response) {
                 Log.e("XYL",response);
@@ -218,16 +215,15 @@ public class Api {
         // The object is nested whole under "data" without converting it to a map first. The sign
         // therefore covers the common params plus this single "data" entry.
         body.put("data",o);
-        HashMap<String, Object> heads = new HashMap<>();
-        heads.putAll(paramMap);
-        heads.putAll(body);
-        // As in report, the sign is added after heads is built, so the signed body sent is "data"
+        HashMap<String, Object> sign = new HashMap<>();
+        sign.putAll(paramMap);
+        sign.putAll(body);
+        // As in report, the sign is added after its input is built, so the signed body sent is "data"
         // plus "sign".
-        body.put("sign", AuthCodeUtil.getSign(heads));
+        body.put("sign", AuthCodeUtil.getSign(sign));
         Log.e("XYL:",GsonUtil.bean2Json(body));
         Log.e("XYL",ApiServer.reports());
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.reports());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(new MyStringCallback() {
+        OkHttpUtils.postString().url(ApiServer.reports()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(new MyStringCallback() {
             @Override
             public void onResponse(String response) {
                 Log.e("XYL",response);
@@ -260,15 +256,15 @@ public class Api {
         String appsflyerKey = PreferenceUtil.getInstance().getMateData("com.selvidor.sdk.appsflyerKey");
         String facebookToken = PreferenceUtil.getInstance().getMateData("com.facebook.sdk.ClientToken");
         HashMap<String, Object> param = new HashMap<>();
-        HashMap<String, Object> dates = new HashMap<>();
-        dates.put("afkey",appsflyerKey);
-        dates.put("login_fb",facebookId);
-        dates.put("login_fb_token",facebookToken);
+        HashMap<String, Object> conf = new HashMap<>();
+        conf.put("afkey",appsflyerKey);
+        conf.put("login_fb",facebookId);
+        conf.put("login_fb_token",facebookToken);
         String data = null;
         // An encryption failure is rethrown unchecked, so init throws at the call site and sends
         // nothing rather than sending an unencrypted config.
         try {
-            data = AesUtils.encrypt(GsonUtil.bean2Json(dates));
+            data = AesUtils.encrypt(GsonUtil.bean2Json(conf));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -276,8 +272,7 @@ public class Api {
         // sign input.
         param.put("sign", AuthCodeUtil.getSign(paramMap));
         param.put("conf", data);
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.appInit());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.appInit()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
     }
 
     //发送错误信息
@@ -286,8 +281,7 @@ public class Api {
         ParamMap paramMap = new ParamMap();
         HashMap<String, Object> param = new HashMap<>();
         param.put("trace", errorInfo);
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.crashMsg());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.crashMsg()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
     }
 
     /**
@@ -298,8 +292,7 @@ public class Api {
         ParamMap paramMap = new ParamMap();
         HashMap<String, Object> param = new HashMap<>();
         param.put("sign", AuthCodeUtil.getSign(paramMap));
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.intercaption());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.intercaption()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
     }
 
     /**
@@ -310,15 +303,14 @@ public class Api {
     public static void getOrderState(String orderId,Callback callback) {
         ParamMap paramMap = new ParamMap();
         HashMap<String, Object> param = new HashMap<>();
-        // heads gets the common params first and then the order id, so the sign covers both. param
+        // The sign input gets the common params first and then the order id, so it covers both. param
         // ends up sending only sdk_order_ids and sign.
-        HashMap<String, Object> heads = new HashMap<>();
-        heads.putAll(paramMap);
+        HashMap<String, Object> sign = new HashMap<>();
+        sign.putAll(paramMap);
         param.put("sdk_order_ids", orderId);
-        heads.putAll(param);
-        param.put("sign", AuthCodeUtil.getSign(heads));
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.getOrderState());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
+        sign.putAll(param);
+        param.put("sign", AuthCodeUtil.getSign(sign));
+        OkHttpUtils.postString().url(ApiServer.getOrderState()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
     }
 
     /**
@@ -333,8 +325,7 @@ public class Api {
         params.put("puid",PreferenceUtil.getInstance().getPuid());
         HashMap<String, Object> paramSign = new HashMap<>();
         paramSign.put("sign", AuthCodeUtil.getSign(params));
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.appAudi());
-        postStringBuilder.headers(params).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(paramSign)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.appAudi()).headers(params).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(paramSign)).build().execute(callback);
     }
 
     //登录接口请求
@@ -365,8 +356,7 @@ public class Api {
         // The sign covers the common params plus account, passwd (encrypted or not), optional
         // encrypt and channel_code. It is added to param only after the sign map has been copied.
         param.put("sign", AuthCodeUtil.getSign(sign));
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.login());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.login()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
     }
 
     //default 登录
@@ -379,8 +369,7 @@ public class Api {
         sign.putAll(paramMap);
         sign.putAll(param);
         param.put("sign", AuthCodeUtil.getSign(sign));
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.login());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.login()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
     }
 
     //登录接口请求
@@ -390,8 +379,7 @@ public class Api {
         ParamMap paramMap = new ParamMap();
         HashMap<String, Object> param = new HashMap<>();
         param.put("channel_code", channel);
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.login());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.login()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
     }
 
 
@@ -401,16 +389,14 @@ public class Api {
         // The token is placed among the common params, so it is sent as a header. The form post
         // has no body parameters.
         paramMap.put("token", token);
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(ApiServer.tokenLogin());
-        postFormBuilder.headers(paramMap).build().execute(callback);
+        OkHttpUtils.post().url(ApiServer.tokenLogin()).headers(paramMap).build().execute(callback);
     }
 
     // 获取反馈状态
     public static void getFeedbackState(Callback callback) {
         // A form post whose only content is the common headers.
         ParamMap paramMap = new ParamMap();
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(ApiServer.getFeedBackState());
-        postFormBuilder.headers(paramMap).build().execute(callback);
+        OkHttpUtils.post().url(ApiServer.getFeedBackState()).headers(paramMap).build().execute(callback);
     }
 
     /**
@@ -428,8 +414,7 @@ public class Api {
         HashMap<String, Object> param = new HashMap<>();
         param.put("content", content);
         param.put("rating", rating);
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.feedback());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.feedback()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
     }
 
     // 礼品码兑换请求
@@ -445,8 +430,7 @@ public class Api {
 
         HashMap<String, Object> param = new HashMap<>();
         param.put("code", code);
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.getPromotionGift());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.getPromotionGift()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
     }
 
     /**
@@ -467,8 +451,7 @@ public class Api {
         } catch (Exception e) {
             param.put("passwd", pwd);
         }
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.affirmAccount());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.affirmAccount()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(param)).build().execute(callback);
     }
 
     /**
@@ -479,11 +462,10 @@ public class Api {
     public static void logout(Callback callback) {
         // Unlike most methods, the common params, token and sign are sent as form parameters, not
         // headers. The sign is computed over the map before "sign" itself is put in.
-        HashMap<String, Object> headers = new ParamMap();
-        headers.put("token", PreferenceUtil.getInstance().getToken());
-        headers.put("sign", AuthCodeUtil.getSign(headers));
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(ApiServer.logout());
-        postFormBuilder.params(headers).build().execute(callback);
+        HashMap<String, Object> params = new ParamMap();
+        params.put("token", PreferenceUtil.getInstance().getToken());
+        params.put("sign", AuthCodeUtil.getSign(params));
+        OkHttpUtils.post().url(ApiServer.logout()).params(params).build().execute(callback);
     }
 
     /**
@@ -495,42 +477,39 @@ public class Api {
     public static void orderStatus(String orderId, Callback callback) {
         // Same form-parameter scheme as logout, with order_num added before the sign so the sign
         // covers it.
-        HashMap<String, Object> headers = new ParamMap();
-        headers.put("order_num", orderId);
-        headers.put("token", PreferenceUtil.getInstance().getToken());
-        headers.put("sign", AuthCodeUtil.getSign(headers));
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(ApiServer.orderStatus());
-        postFormBuilder.params(headers).build().execute(callback);
+        HashMap<String, Object> params = new ParamMap();
+        params.put("order_num", orderId);
+        params.put("token", PreferenceUtil.getInstance().getToken());
+        params.put("sign", AuthCodeUtil.getSign(params));
+        OkHttpUtils.post().url(ApiServer.orderStatus()).params(params).build().execute(callback);
     }
 
     //获取邮箱验证码
     public static void getEmailCode(String emailNumber, String type,Callback callback) {
         ParamMap paramMap = new ParamMap();
-        HashMap<String, Object> headers = new HashMap<>();
-        headers.put("email", emailNumber);
-        headers.put("type", type);
-        // The map named headers is actually the JSON body. It is serialized with a fresh Gson
-        // instead of GsonUtil, and type is passed through unchanged.
-        String json = new Gson().toJson(headers);
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.getCode());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(json).build().execute(callback);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("email", emailNumber);
+        body.put("type", type);
+        // The body is serialized with a fresh Gson instead of GsonUtil, and type is passed
+        // through unchanged.
+        String json = new Gson().toJson(body);
+        OkHttpUtils.postString().url(ApiServer.getCode()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(json).build().execute(callback);
 
     }
 
     //获取未登录邮箱验证码
     public static void getUnEmailCode(String emailNumber, String type,Callback callback) {
         ParamMap paramMap = new ParamMap();
-        HashMap<String, Object> headers = new HashMap<>();
-        headers.put("email", emailNumber);
-        headers.put("type", type);
-        String json = new Gson().toJson(headers);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("email", emailNumber);
+        body.put("type", type);
+        String json = new Gson().toJson(body);
         // Same payload as getEmailCode, posted to ApiServer.getCodeUrl() instead of getCode().
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.getCodeUrl());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(json).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.getCodeUrl()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(json).build().execute(callback);
     }
 
     //绑定邮箱
-    public static void bindingEmail(String emailNumber, String emailPassWord, String passWord, String token
+    public static void bindingEmail(String emailNumber, String emailCode, String passWord, String token
             , Callback callback) {
         // The caller-supplied token is added to the common params and sent as a header. The email
         // code goes in the body as "code".
@@ -538,15 +517,14 @@ public class Api {
         paramMap.put("token", token);
         HashMap<String, Object> params = new HashMap<>();
         params.put("email", emailNumber);
-        params.put("code", emailPassWord);
+        params.put("code", emailCode);
         try {
             params.put("passwd", AesUtils.encrypt(passWord));
             params.put("encrypt", 1);
         } catch (Exception e) {
             params.put("passwd", passWord);
         }
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.bindEmail());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(params)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.bindEmail()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(params)).build().execute(callback);
 
     }
     //解绑
@@ -554,18 +532,18 @@ public class Api {
     /**
      * 解绑邮箱
      *
-     * @param emailPassWord 邮箱验证码
+     * @param emailCode 邮箱验证码
      * @param passWord      密码
      * @param token         确认账户接口返回的token
      * @param callback
      */
-    public static void unBindingEmail(String emailPassWord, String passWord, String token
+    public static void unBindingEmail(String emailCode, String passWord, String token
             , Callback callback) {
         HashMap<String, Object> paramMap = new ParamMap();
         paramMap.put("token", token);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("code", emailPassWord);
+        params.put("code", emailCode);
         // Step 1 with the current email code and password. updateEmail posts step 2 to the same
         // URL, so the step value and fields are what tell the two requests apart.
         params.put("step", 1);
@@ -575,25 +553,23 @@ public class Api {
         } catch (Exception e) {
             params.put("passwd", passWord);
         }
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.updateEmail());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(params)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.updateEmail()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(params)).build().execute(callback);
     }
 
     //更新邮箱
-    public static void updateEmail(String newEmail, String emailPwd, String token,
+    public static void updateEmail(String newEmail, String newEmailCode, String token,
                                    Callback callback) {
         HashMap<String, Object> paramMap = new ParamMap();
         paramMap.put("token", token);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("new_email", newEmail);
-        params.put("new_code", emailPwd);
+        params.put("new_code", newEmailCode);
         // Step 2 carries the new address and its code, with no password; it reuses the token
         // header passed in.
         params.put("step", 2);
 
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.updateEmail());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(params)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.updateEmail()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(params)).build().execute(callback);
     }
 
     //更新密码
@@ -608,26 +584,23 @@ public class Api {
         params.put("newpwd", newPwd);
         params.put("oldpwd", oldPwd);
 
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.updataPwd());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(params)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.updataPwd()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(params)).build().execute(callback);
     }
 
     //找回密码
-    public static void findPwd(String userName, String emailPassWord, String passWord,
+    public static void findPwd(String email, String emailCode, String passWord,
                                Callback callback) {
         ParamMap paramMap = new ParamMap();
-        // The map named headers is the JSON body; the userName argument is sent under "email".
-        HashMap<String, Object> headers = new HashMap<>();
-        headers.put("email", userName);
-        headers.put("code", emailPassWord);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("email", email);
+        body.put("code", emailCode);
         try {
-            headers.put("passwd", AesUtils.encrypt(passWord));
-            headers.put("encrypt", 1);
+            body.put("passwd", AesUtils.encrypt(passWord));
+            body.put("encrypt", 1);
         } catch (Exception e) {
-            headers.put("passwd", passWord);
+            body.put("passwd", passWord);
         }
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.findPwd());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(headers)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.findPwd()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
 
     }
     public static void uploadGameAccountParam(String ev,String logId,Object o,
@@ -641,26 +614,23 @@ public class Api {
         // ev and log_id are put after the conversion, so they replace any same-named fields in o.
         body.put("log_id", logId);
         body.put("ev", ev);
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.report());
-        postStringBuilder.headers(heads).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.report()).headers(heads).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
 
     }
     //注销账户
     public static void accountCancel(String account, String pwd,
                                      Callback callback) {
         ParamMap paramMap = new ParamMap();
-        // Same encrypt-or-plain password rule as affirmAccount; the map named headers is the JSON
-        // body.
-        HashMap<String, Object> headers = new HashMap<>();
-        headers.put("account", account);
+        // Same encrypt-or-plain password rule as affirmAccount.
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("account", account);
         try {
-            headers.put("passwd", AesUtils.encrypt(pwd));
-            headers.put("encrypt", 1);
+            body.put("passwd", AesUtils.encrypt(pwd));
+            body.put("encrypt", 1);
         } catch (Exception e) {
-            headers.put("passwd", pwd);
+            body.put("passwd", pwd);
         }
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.accountCancel());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(headers)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.accountCancel()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
     }
 
     /**
@@ -676,8 +646,7 @@ public class Api {
         HashMap<String, Object> body = new HashMap<>();
         body.put("cp_goods_id", cpGoodsId);
 
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.getPay());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.getPay()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
     }
 
     public static void orderUpload(SDKPayParam sdkPayParam,String channel, Callback callback) {
@@ -690,27 +659,25 @@ public class Api {
         body.put("channel_code", channel);
 
          String json = GsonUtil.bean2Json(body);
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.order());
-        postStringBuilder.headers(headers).mediaType(MediaType.parse("application/json; charset=utf-8")).content(json).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.order()).headers(headers).mediaType(MediaType.parse("application/json; charset=utf-8")).content(json).build().execute(callback);
 
     }
 
     /**
      * 验证订单信息
      */
-    public static void verificationOrder(String orderId,String sdkOrderId,String payload,Callback callback) {
+    public static void verificationOrder(String channelOrderId,String sdkOrderId,String payload,Callback callback) {
         HashMap<String, Object> headerMap = new ParamMap();
         headerMap.put("token", PreferenceUtil.getInstance().getToken());
 
-        HashMap<String, Object> payload2 = new HashMap<>();
-        // The orderId argument is sent as channel_order_id, and sdkOrderId as sdk_order_id,
+        HashMap<String, Object> body = new HashMap<>();
+        // The channelOrderId argument is sent as channel_order_id, and sdkOrderId as sdk_order_id,
         // together with the payload string.
-        payload2.put("channel_order_id", orderId);
-        payload2.put("sdk_order_id", sdkOrderId);
-        payload2.put("payload", payload);
+        body.put("channel_order_id", channelOrderId);
+        body.put("sdk_order_id", sdkOrderId);
+        body.put("payload", payload);
 
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.getVerification());
-        postStringBuilder.headers(headerMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(payload2)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.getVerification()).headers(headerMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
     }
 
     /**
@@ -728,8 +695,7 @@ public class Api {
         body.put("page",1); // 当前页
         body.put("size",100); // 单页数量
 
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.getPayRecord());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.getPayRecord()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
     }
 
     /**
@@ -746,8 +712,7 @@ public class Api {
         body.put("page",1); // 当前页
         body.put("size",100); // 单页数量
 
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.getPlatformPayRecord());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.getPlatformPayRecord()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
     }
 
 
@@ -760,8 +725,7 @@ public class Api {
         paramMap.put("token", PreferenceUtil.getInstance().getToken());
 
         // A form post with only the token and common params as headers.
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(ApiServer.getGift());
-        postFormBuilder.headers(paramMap).build().execute(callback);
+        OkHttpUtils.post().url(ApiServer.getGift()).headers(paramMap).build().execute(callback);
     }
 
     public static void getOfficialState(Callback callback) {
@@ -773,8 +737,7 @@ public class Api {
         // to the getOfficial URL.
         body.put("gen_token",0);
 
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.getOfficial());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.getOfficial()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
     }
 
     public static void getOfficialUrl(Callback callback) {
@@ -785,8 +748,7 @@ public class Api {
         // Same endpoint and token header as getOfficialState, with gen_token set to 1.
         body.put("gen_token",1);
 
-        PostStringBuilder postStringBuilder = (PostStringBuilder) OkHttpUtils.postString().url(ApiServer.getOfficial());
-        postStringBuilder.headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
+        OkHttpUtils.postString().url(ApiServer.getOfficial()).headers(paramMap).mediaType(MediaType.parse("application/json; charset=utf-8")).content(GsonUtil.bean2Json(body)).build().execute(callback);
     }
     /**
      * 礼品码开关
@@ -797,8 +759,7 @@ public class Api {
         paramMap.put("token", PreferenceUtil.getInstance().getToken());
 
         // Same header-only form post as getGiftList, sent to the gift switch URL.
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(ApiServer.getGiftSwitch());
-        postFormBuilder.headers(paramMap).build().execute(callback);
+        OkHttpUtils.post().url(ApiServer.getGiftSwitch()).headers(paramMap).build().execute(callback);
     }
 
     /**
@@ -813,7 +774,7 @@ public class Api {
         HashMap<String, Object> params = new HashMap<>();
         params.put("popup",type);
 
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(ApiServer.getNotices());
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(ApiServer.getNotices());
         postFormBuilder.params(params);
         postFormBuilder.headers(paramMap).build().execute(callback);
     }
