@@ -127,7 +127,7 @@ public class AppHost {
                 unity(arg);
                 break;
             case "js":
-                WebView web = (WebView) activity.findViewById(id("wv_announcement"));
+                WebView web = activity.findViewById(id("wv_announcement"));
                 Object bridge = shadowOf(web).getJavascriptInterface("android");
                 bridge.getClass().getMethod(arg).invoke(bridge);
                 break;

@@ -63,8 +63,8 @@ public class AccountCancelDialog extends BaseDialog<IAccountCancelView, AccountC
     public void initView(View inflate) {
         hcBackLl = inflate.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcAccountEt = (EditText) inflate.findViewById(getId("et_hc_account"));
-        hcPwdEt = (EditText) inflate.findViewById(getId("et_hc_pwd"));
+        hcAccountEt = inflate.findViewById(getId("et_hc_account"));
+        hcPwdEt = inflate.findViewById(getId("et_hc_pwd"));
         hcConfirmBtn = inflate.findViewById(getId("btn_hc_confirm"));
         hcConfirmBtn.setOnClickListener(this);
     }

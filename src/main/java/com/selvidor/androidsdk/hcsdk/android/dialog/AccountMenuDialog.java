@@ -78,8 +78,8 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
     public void initView(View inflate) {
         hcBackLl = inflate.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcGiftLv = (ListView) inflate.findViewById(getId("lv_hc_gift"));
-        hcMenuLv = (ListView) inflate.findViewById(getId("lv_hc_menu"));
+        hcGiftLv = inflate.findViewById(getId("lv_hc_gift"));
+        hcMenuLv = inflate.findViewById(getId("lv_hc_menu"));
         hcMenuLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

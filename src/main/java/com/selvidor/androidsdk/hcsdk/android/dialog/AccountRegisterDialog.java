@@ -61,9 +61,9 @@ public class AccountRegisterDialog extends BaseDialog<IAccountRegisterView, Acco
     public void initView(View inflate) {
         hcBackLl = inflate.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcAccountEt = (EditText) inflate.findViewById(getId("et_hc_account"));
-        hcPwdEt = (EditText) inflate.findViewById(getId("et_hc_pwd"));
-        hcAgreementCb = (CheckBox) inflate.findViewById(getId("cb_hc_agreement"));
+        hcAccountEt = inflate.findViewById(getId("et_hc_account"));
+        hcPwdEt = inflate.findViewById(getId("et_hc_pwd"));
+        hcAgreementCb = inflate.findViewById(getId("cb_hc_agreement"));
         hcRegisterBtn = inflate.findViewById(getId("btn_hc_register"));
         hcRegisterBtn.setOnClickListener(this);
     }

@@ -65,8 +65,8 @@ public class AlertDialog extends BaseDialog<IAlertView, AlertPresenter<IAlertVie
     @SuppressLint("ResourceType")
     @Override
     public void initView(View inflate) {
-        mTitleView = (TextView) inflate.findViewById(getId("hc_alert_title"));
-        mContentView = (TextView) inflate.findViewById(getId("hc_alert_content"));
+        mTitleView = inflate.findViewById(getId("hc_alert_title"));
+        mContentView = inflate.findViewById(getId("hc_alert_content"));
         mCancelView = inflate.findViewById(getId("hc_alert_cancel"));
         mConfirmView = inflate.findViewById(getId("hc_alert_confirm"));
         mCancelView.setOnClickListener(this);

@@ -91,10 +91,10 @@ public class AnnouncementDialog extends BaseDialog<INoticeView, NoticePresenter<
     @SuppressLint("ResourceType")
     @Override
     public void initView(View inflate) {
-        banner = (ChangeBanner) inflate.findViewById(getId("cb_hc_record_list"));
-        hcCancelBtn = (Button) inflate.findViewById(getId("btn_hc_cancel"));
+        banner = inflate.findViewById(getId("cb_hc_record_list"));
+        hcCancelBtn = inflate.findViewById(getId("btn_hc_cancel"));
         hcCancelBtn.setOnClickListener(this);
-        hcNextBtn = (Button) inflate.findViewById(getId("btn_hc_next"));
+        hcNextBtn = inflate.findViewById(getId("btn_hc_next"));
         hcNextBtn.setOnClickListener(this);
         // Initial content comes from the shared list, and the listener below indexes this same
         // list by banner position.

@@ -92,9 +92,9 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
     @SuppressLint("ResourceType")
     @Override
     public void initView(View inflate) {
-        hcBackLl = (LinearLayout) inflate.findViewById(getId("ll_hc_back"));
+        hcBackLl = inflate.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcEmailEt = (EditText) inflate.findViewById(getId("et_hc_email"));
+        hcEmailEt = inflate.findViewById(getId("et_hc_email"));
         // The close icon is looked up further down. That is safe because this watcher only touches
         // it on later text changes, after initView has finished.
         hcEmailEt.addTextChangedListener(new TextWatcher() {
@@ -122,7 +122,7 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
         });
 
 
-        hcCodeEt = (EditText) inflate.findViewById(getId("et_hc_code"));
+        hcCodeEt = inflate.findViewById(getId("et_hc_code"));
         hcCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -144,17 +144,17 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
             }
         });
 
-        hcEmailCloseIv = (ImageView) inflate.findViewById(getId("iv_hc_email_close"));
+        hcEmailCloseIv = inflate.findViewById(getId("iv_hc_email_close"));
         hcEmailCloseIv.setOnClickListener(this);
-        hcCodeCloseIv = (ImageView) inflate.findViewById(getId("iv_hc_code_close"));
+        hcCodeCloseIv = inflate.findViewById(getId("iv_hc_code_close"));
         hcCodeCloseIv.setOnClickListener(this);
-        hcGetCodeBtn = (Button) inflate.findViewById(getId("btn_hc_get_code"));
+        hcGetCodeBtn = inflate.findViewById(getId("btn_hc_get_code"));
         hcGetCodeBtn.setOnClickListener(this);
 
-        hcBindEmailBtn = (Button) inflate.findViewById(getId("btn_hc_bindemail"));
+        hcBindEmailBtn = inflate.findViewById(getId("btn_hc_bindemail"));
         hcBindEmailBtn.setOnClickListener(this);
 
-        hcPwdEt = (EditText) inflate.findViewById(getId("et_hc_pwd"));
+        hcPwdEt = inflate.findViewById(getId("et_hc_pwd"));
         hcPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -175,10 +175,10 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
                 }
             }
         });
-        hcPwdCloseIv = (ImageView) inflate.findViewById(getId("iv_hc_pwd_close"));
+        hcPwdCloseIv = inflate.findViewById(getId("iv_hc_pwd_close"));
         hcPwdCloseIv.setOnClickListener(this);
-        hcPassIconIv = (ImageView) inflate.findViewById(getId("iv_hc_pass_icon"));
-        rl_hc_edit = (RelativeLayout) inflate.findViewById(getId("rl_hc_edit"));
+        hcPassIconIv = inflate.findViewById(getId("iv_hc_pass_icon"));
+        rl_hc_edit = inflate.findViewById(getId("rl_hc_edit"));
         // The channel code is read once when the dialog is built (onShowDialog builds it anew for
         // another channel) and later passed unchanged to bindEamil.
         type = PreferenceUtil.getInstance().getUserInfo().getChannel_code();

@@ -57,7 +57,7 @@ public class FeedBackDialog extends BaseDialog<IFeedBackView, FeedBackPresenter<
     public void initView(View inflate) {
         hcBackLl = inflate.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcFeedbackEt = (EditText) inflate.findViewById(getId("et_hc_feedback"));
+        hcFeedbackEt = inflate.findViewById(getId("et_hc_feedback"));
         hcSendBtn = inflate.findViewById(getId("btn_hc_send"));
         hcSendBtn.setOnClickListener(this);
     }

@@ -66,10 +66,10 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
     public void initView(View inflate) {
         hcBackLl = inflate.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcEmailEt = (EditText) inflate.findViewById(getId("et_hc_email"));
-        hcCodeEt = (EditText) inflate.findViewById(getId("et_hc_code"));
-        hcPwdEt = (EditText) inflate.findViewById(getId("et_hc_pwd"));
-        hcGetCodeBtn = (Button) inflate.findViewById(getId("btn_hc_get_code"));
+        hcEmailEt = inflate.findViewById(getId("et_hc_email"));
+        hcCodeEt = inflate.findViewById(getId("et_hc_code"));
+        hcPwdEt = inflate.findViewById(getId("et_hc_pwd"));
+        hcGetCodeBtn = inflate.findViewById(getId("btn_hc_get_code"));
         hcGetCodeBtn.setOnClickListener(this);
         hcConfirmBtn = inflate.findViewById(getId("btn_hc_find_pwd"));
         hcConfirmBtn.setOnClickListener(this);

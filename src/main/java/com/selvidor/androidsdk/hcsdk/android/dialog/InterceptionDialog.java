@@ -46,7 +46,7 @@ public class InterceptionDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        mContentView = (TextView) view.findViewById(getId("tv_hc_interception_content"));
+        mContentView = view.findViewById(getId("tv_hc_interception_content"));
         view.findViewById(getId("btn_hc_interception_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,7 +58,7 @@ public class LoginTipsDialog extends BaseDialog<IBaseView, LoginTipsPresenter<IB
     @SuppressLint("ResourceType")
     @Override
     public void initView(View inflate) {
-        hcTipsTv = (TextView) inflate.findViewById(getId("tv_hc_login_tips"));
+        hcTipsTv = inflate.findViewById(getId("tv_hc_login_tips"));
     }
 
     @Override

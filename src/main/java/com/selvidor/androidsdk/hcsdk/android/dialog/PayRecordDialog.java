@@ -73,12 +73,12 @@ public class PayRecordDialog extends BaseDialog<ISelectPayView, SelectPayPresent
     public void initView(View inflate) {
         hcBackLl = inflate.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcRechargeTabTv = (TextView) inflate.findViewById(getId("tv_hc_recharge_tab"));
+        hcRechargeTabTv = inflate.findViewById(getId("tv_hc_recharge_tab"));
         hcRechargeTabTv.setOnClickListener(this);
-        hcCoinTabTv = (TextView) inflate.findViewById(getId("tv_hc_coin_tab"));
+        hcCoinTabTv = inflate.findViewById(getId("tv_hc_coin_tab"));
         hcCoinTabTv.setOnClickListener(this);
-        hcCoinTotalTv = (TextView) inflate.findViewById(getId("tv_hc_coin_total"));
-        hcRecordLv = (ListView) inflate.findViewById(getId("lv_hc_record"));
+        hcCoinTotalTv = inflate.findViewById(getId("tv_hc_coin_total"));
+        hcRecordLv = inflate.findViewById(getId("lv_hc_record"));
         hcRecordLv.setEmptyView(inflate.findViewById(getId("tv_hc_empty")));
     }
 

@@ -75,7 +75,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
     @SuppressLint("ResourceType")
     @Override
     public void initView(View view) {
-        hcPayTypeLv = (ListView) view.findViewById(getId("lv_hc_pay_type"));
+        hcPayTypeLv = view.findViewById(getId("lv_hc_pay_type"));
         hcPayTypeLv.setOnItemClickListener(this);
         hcCloseView = view.findViewById(getId("tv_hc_pay_close"));
         hcCloseView.setOnClickListener(this);

@@ -64,7 +64,7 @@ public class ThreeLoginDialog extends BaseDialog<IThreeLoginView, TherrLoginPres
     @SuppressLint("ResourceType")
     @Override
     public void initView(View inflate) {
-        hcLoginTypeLv = (ListView) inflate.findViewById(getId("lv_hc_login_type"));
+        hcLoginTypeLv = inflate.findViewById(getId("lv_hc_login_type"));
         hcVisitorBtn = inflate.findViewById(getId("btn_hc_visitor"));
         hcVisitorBtn.setOnClickListener(this);
         hcAccountBtn = inflate.findViewById(getId("btn_hc_account_login"));

@@ -84,11 +84,11 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView, UpdateEmailP
     public void initView(View inflate) {
         hcBackLl = inflate.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcTitleTv = (TextView) inflate.findViewById(getId("tv_hc_title"));
-        hcEmailEt = (EditText) inflate.findViewById(getId("et_hc_email"));
-        hcCodeEt = (EditText) inflate.findViewById(getId("et_hc_code"));
-        hcPwdEt = (EditText) inflate.findViewById(getId("et_hc_pwd"));
-        hcGetCodeBtn = (Button) inflate.findViewById(getId("btn_hc_get_code"));
+        hcTitleTv = inflate.findViewById(getId("tv_hc_title"));
+        hcEmailEt = inflate.findViewById(getId("et_hc_email"));
+        hcCodeEt = inflate.findViewById(getId("et_hc_code"));
+        hcPwdEt = inflate.findViewById(getId("et_hc_pwd"));
+        hcGetCodeBtn = inflate.findViewById(getId("btn_hc_get_code"));
         hcGetCodeBtn.setOnClickListener(this);
         hcConfirmBtn = inflate.findViewById(getId("btn_hc_confirm"));
         hcConfirmBtn.setOnClickListener(this);

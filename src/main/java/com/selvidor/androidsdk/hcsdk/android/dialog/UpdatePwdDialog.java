@@ -61,9 +61,9 @@ public class UpdatePwdDialog extends BaseDialog<IUpdatePwdView, UpdatePwdPresent
     public void initView(View inflate) {
         hcBackLl = inflate.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcOldPwdEt = (EditText) inflate.findViewById(getId("et_hc_old_pwd"));
-        hcNewPwdEt = (EditText) inflate.findViewById(getId("et_hc_new_pwd"));
-        hcConfirmPwdEt = (EditText) inflate.findViewById(getId("et_hc_confirm_pwd"));
+        hcOldPwdEt = inflate.findViewById(getId("et_hc_old_pwd"));
+        hcNewPwdEt = inflate.findViewById(getId("et_hc_new_pwd"));
+        hcConfirmPwdEt = inflate.findViewById(getId("et_hc_confirm_pwd"));
         hcConfirmBtn = inflate.findViewById(getId("btn_hc_confirm"));
         hcConfirmBtn.setOnClickListener(this);
     }

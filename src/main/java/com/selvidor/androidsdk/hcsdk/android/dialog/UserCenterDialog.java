@@ -72,7 +72,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
     public void initView(View inflate) {
         hcBackLl = inflate.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcFunctionGv = (GridView) inflate.findViewById(getId("gv_hc_function"));
+        hcFunctionGv = inflate.findViewById(getId("gv_hc_function"));
         // The positions below follow this order: account, feedback, notices.
         List<UserFunctionInfo> functions = new ArrayList<>();
         functions.add(function("selvidor_user_account", "hc_center_account"));

@@ -74,10 +74,10 @@ public class UserLoginDialog extends BaseDialog<IUserLoginView, LoginPresenter<I
     @Override
     public void initView(View inflate) {
         hcBackLl = inflate.findViewById(getId("ll_hc_back"));
-        hcAccountEt = (EditText) inflate.findViewById(getId("et_hc_account"));
-        hcPwdEt = (EditText) inflate.findViewById(getId("et_hc_pwd"));
+        hcAccountEt = inflate.findViewById(getId("et_hc_account"));
+        hcPwdEt = inflate.findViewById(getId("et_hc_pwd"));
         hcDropdownIv = inflate.findViewById(getId("iv_hc_dropdown"));
-        hcAccountsLv = (ListView) inflate.findViewById(getId("lv_hc_accounts"));
+        hcAccountsLv = inflate.findViewById(getId("lv_hc_accounts"));
         hcLoginBtn = inflate.findViewById(getId("btn_hc_login"));
         hcRegisterTv = inflate.findViewById(getId("tv_hc_register"));
         hcForgetPwdTv = inflate.findViewById(getId("tv_hc_forget_pwd"));

@@ -62,7 +62,7 @@ public class WalletDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        hcInstallationBtn = (Button) view.findViewById(getId("btn_hc_installation"));
+        hcInstallationBtn = view.findViewById(getId("btn_hc_installation"));
         hcInstallationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,8 +73,8 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
         mBackView = view.findViewById(getId("zd_webview_back"));
         mBackView.setOnClickListener(this);
 
-        ylhdTitleTv = (TextView) view.findViewById(getId("tv_zd_title"));
-        ylhdWebviewWv = (WebView) view.findViewById(getId("wv_zd_webview"));
+        ylhdTitleTv = view.findViewById(getId("tv_zd_title"));
+        ylhdWebviewWv = view.findViewById(getId("wv_zd_webview"));
         WebSettings webSettings = ylhdWebviewWv.getSettings();
         if (webSettings != null) {
             webSettings.setJavaScriptEnabled(true);// 启用js
