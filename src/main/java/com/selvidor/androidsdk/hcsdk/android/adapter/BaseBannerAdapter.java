@@ -1,5 +1,5 @@
 /*
- * Base of the SDK's banner adapters, over the real BannerAdapter: subclasses build their holders
+ * Base of the SDK's banner adapters, over the youth BannerAdapter: subclasses build their holders
  * in onCreateHolder and fill them in onBindView, which also gets the adapter position next to the
  * position in the data (realPosition) and the number of pages.
  */

@@ -110,7 +110,7 @@ public class MyspinnerAdapter extends BaseAdapter {
      * 点击小叉叉时的回调接口
      */
     public interface ImageViewOnClickListener {
-        void OnClickListener(String s);
+        void OnClickListener(String account);
 
         void UpdataView();
 

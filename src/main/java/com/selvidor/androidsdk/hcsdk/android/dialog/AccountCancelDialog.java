@@ -78,7 +78,7 @@ public class AccountCancelDialog extends BaseDialog<IAccountCancelView, AccountC
             dismiss();
             AccountMenuDialog.onShowDialog(Constants.REQUESTCODE);
         } else if (v.getId() == hcConfirmBtn.getId()) {
-            girPresetnter.accountCancel();
+            mPresenter.accountCancel();
         }
     }
 

@@ -57,7 +57,7 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
         if (mInstance == null || mInstance.mContext != mActivity) {
             mInstance = new AccountMenuDialog(mActivity);
         }
-        mInstance.girPresetnter.getAccountMenu();
+        mInstance.mPresenter.getAccountMenu();
         if (!mInstance.isShowing()) {
             mInstance.show();
         }
@@ -90,7 +90,7 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
 
     private void onMenuClick(String id) {
         if ("0005".equals(id)) {
-            girPresetnter.getGiftList();
+            mPresenter.getGiftList();
             return;
         }
         dismiss();

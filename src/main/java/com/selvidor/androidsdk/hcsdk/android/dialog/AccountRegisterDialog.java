@@ -74,7 +74,7 @@ public class AccountRegisterDialog extends BaseDialog<IAccountRegisterView, Acco
             return;
         }
         if (v.getId() == hcRegisterBtn.getId()) {
-            girPresetnter.affirmAccount();
+            mPresenter.affirmAccount();
         } else if (v.getId() == hcBackLl.getId()) {
             dismiss();
             UserLoginDialog.onShowDialog();

@@ -82,19 +82,19 @@ public class AlertDialog extends BaseDialog<IAlertView, AlertPresenter<IAlertVie
      * Sets type 1; setLogoutView uses 0 and setPermissionView uses 2. The type is stored before
      * the presenter is called, so getType already returns the new mode while the presenter runs.
      */
-    public void setExitView(String conent, String content) {
+    public void setExitView(String title, String content) {
         mType = 1;
-        girPresetnter.setView(conent, content);
+        mPresenter.setView(title, content);
     }
 
-    public void setLogoutView(String conent, String content) {
+    public void setLogoutView(String title, String content) {
         mType = 0;
-        girPresetnter.setView(conent, content);
+        mPresenter.setView(title, content);
     }
 
-    public void setPermissionView(String conent, String content) {
+    public void setPermissionView(String title, String content) {
         mType = 2;
-        girPresetnter.setView(conent, content);
+        mPresenter.setView(title, content);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -106,7 +106,7 @@ public class AlertDialog extends BaseDialog<IAlertView, AlertPresenter<IAlertVie
             dismissDialog();
         }
         if (v.getId() == mConfirmView.getId()) {
-            girPresetnter.onConfirm();
+            mPresenter.onConfirm();
         }
     }
 

@@ -26,6 +26,7 @@ import com.selvidor.androidsdk.hcsdk.common.Constants;
 import com.selvidor.androidsdk.hcsdk.util.ButtonClickUtils;
 import com.selvidor.androidsdk.hcsdk.util.MResource;
 import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -64,7 +65,7 @@ public class AnnouncementDialog extends BaseDialog<INoticeView, NoticePresenter<
         if (!mInstance.isShowing()) {
             mInstance.onShow();
             // Each opening loads the notices anew; they arrive through getNoticeList.
-            mInstance.girPresetnter.getNoticesList(1);
+            mInstance.mPresenter.getNoticesList(1);
         }
     }
 
@@ -102,7 +103,7 @@ public class AnnouncementDialog extends BaseDialog<INoticeView, NoticePresenter<
         adapter = new NoticeAdapter(mContext, dataList);
         banner.isAutoLoop(true);
         // Loops automatically, advancing every 2000 ms.
-        banner.setAdapter(adapter).setIndicator(new CircleIndicator(mContext)).setIndicatorGravity(1).setLoopTime(2000).start();
+        banner.setAdapter(adapter).setIndicator(new CircleIndicator(mContext)).setIndicatorGravity(IndicatorConfig.Direction.CENTER).setLoopTime(2000).start();
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
@@ -118,8 +119,7 @@ public class AnnouncementDialog extends BaseDialog<INoticeView, NoticePresenter<
     private void showBrowser(String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         // When no installed activity can handle the URI, a toast is shown instead of calling
         // startActivity.
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -178,7 +178,7 @@ public class AnnouncementDialog extends BaseDialog<INoticeView, NoticePresenter<
         }
         adapter = new NoticeAdapter(mContext, noticeInfo);
         banner.isAutoLoop(true);
-        banner.setAdapter(adapter).setIndicator(new CircleIndicator(mContext)).setIndicatorGravity(1).setLoopTime(2000).start();
+        banner.setAdapter(adapter).setIndicator(new CircleIndicator(mContext)).setIndicatorGravity(IndicatorConfig.Direction.CENTER).setLoopTime(2000).start();
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {

@@ -11,6 +11,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -29,7 +30,7 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
      * Created by createPresenter during construction. It may be null, in which case no view is
      * attached.
      */
-    public T girPresetnter;
+    public T mPresenter;
 
     public BaseDialog(Activity context) {
         this(context, MResource.getStyleId(context, "selvidor_dialog_style"));
@@ -48,7 +49,7 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.width = getWindowLayoutParamsWidth();
         attributes.height = getWindowLayoutParamsHeight();
-        if (getWindowGravity() != 0) {
+        if (getWindowGravity() != Gravity.NO_GRAVITY) {
             attributes.gravity = getWindowGravity();
         }
         getWindow().setAttributes(attributes);
@@ -56,9 +57,9 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
         // subclass's own field initializers. A subclass field given an initializer is assigned
         // after initView and would overwrite anything initView stored in it.
         View inflate = View.inflate(context, getLayout(), null);
-        girPresetnter = createPresenter();
-        if (girPresetnter != null)
-            girPresetnter.attachView((V) this);
+        mPresenter = createPresenter();
+        if (mPresenter != null)
+            mPresenter.attachView((V) this);
         setContentView(inflate);
         initView(inflate);
     }
@@ -82,7 +83,7 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
     public abstract void initView(View view);
 
     public int getWindowGravity() {
-        return 0;
+        return Gravity.NO_GRAVITY;
     }
 
     public int getWindowLayoutParamsWidth() {
@@ -96,8 +97,8 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         super.setOnDismissListener(listener);
-        if (girPresetnter != null) {
-            girPresetnter.detachView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
         }
     }
 

@@ -210,7 +210,7 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
         } else if (v.getId() == hcGetCodeBtn.getId()) {
             // False while the countdown is running, so a click during the 60 seconds does nothing.
             if (getCodeState) {
-                girPresetnter.snedEamilCode();
+                mPresenter.snedEamilCode();
             }
 
 
@@ -218,7 +218,7 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
 
             // Only the channel code is passed in; the field values are available to the presenter
             // through the getters.
-            girPresetnter.bindEamil(type);
+            mPresenter.bindEamil(type);
         } else if (v.getId() == hcPwdCloseIv.getId()) {
             hcPwdEt.setText("");
         }
@@ -249,20 +249,17 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
      */
     @Override
     public String getEamil() {
-        String trim = hcEmailEt.getText().toString().trim();
-        return trim;
+        return hcEmailEt.getText().toString().trim();
     }
 
     @Override
     public String getCode() {
-        String trim = hcCodeEt.getText().toString().trim();
-        return trim;
+        return hcCodeEt.getText().toString().trim();
     }
 
     @Override
     public String getPwd() {
-        String trim = hcPwdEt.getText().toString().trim();
-        return trim;
+        return hcPwdEt.getText().toString().trim();
     }
 
 

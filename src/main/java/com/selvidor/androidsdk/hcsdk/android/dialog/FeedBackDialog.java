@@ -71,7 +71,7 @@ public class FeedBackDialog extends BaseDialog<IFeedBackView, FeedBackPresenter<
             dismiss();
             UserCenterDialog.onShowDialog();
         } else if (v.getId() == hcSendBtn.getId()) {
-            girPresetnter.sendFeedBack();
+            mPresenter.sendFeedBack();
         }
     }
 

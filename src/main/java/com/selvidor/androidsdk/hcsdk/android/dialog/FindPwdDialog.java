@@ -82,10 +82,10 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
         }
         if (v.getId() == hcGetCodeBtn.getId()) {
             if (!counting) {
-                girPresetnter.sendEmailCode();
+                mPresenter.sendEmailCode();
             }
         } else if (v.getId() == hcConfirmBtn.getId()) {
-            girPresetnter.findPwd();
+            mPresenter.findPwd();
         } else if (v.getId() == hcBackLl.getId()) {
             dismiss();
             UserLoginDialog.onShowDialog();

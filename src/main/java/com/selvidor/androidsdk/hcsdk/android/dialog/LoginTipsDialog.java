@@ -41,7 +41,7 @@ public class LoginTipsDialog extends BaseDialog<IBaseView, LoginTipsPresenter<IB
         mInstance.hcTipsTv.setText(MResource.getString(mActivity, "hc_login_welcome") + " " + nickname);
         if (!mInstance.isShowing()) {
             mInstance.show();
-            mInstance.girPresetnter.onCountDown();
+            mInstance.mPresenter.onCountDown();
         }
     }
 

@@ -94,7 +94,7 @@ public class PayRecordDialog extends BaseDialog<ISelectPayView, SelectPayPresent
 
     private void showRecharge() {
         selectTab(false);
-        girPresetnter.getPayList();
+        mPresenter.getPayList();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PayRecordDialog extends BaseDialog<ISelectPayView, SelectPayPresent
         } else if (v.getId() == hcCoinTabTv.getId()) {
             selectTab(true);
             hcCoinTotalTv.setText("");
-            girPresetnter.getPlatformCoinList();
+            mPresenter.getPlatformCoinList();
         }
     }
 

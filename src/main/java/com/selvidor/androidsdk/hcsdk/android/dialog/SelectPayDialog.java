@@ -46,7 +46,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
 
     /**
      * A new instance is built when the SDK's activity has changed; an order arriving while the
-     * dialog is showing is dropped, like the given dialogs drop a second show.
+     * dialog is showing is dropped, like the other dialogs drop a second show.
      */
     public static void onShowDialog(SDKPayParam param) {
         Activity activity = SDKManager.getInstance().getActivity();
@@ -58,7 +58,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
         }
         if (!mInstance.isShowing()) {
             mInstance.mPayParam = param;
-            mInstance.girPresetnter.getPyaList(param.getCp_goods_id());
+            mInstance.mPresenter.getPyaList(param.getCp_goods_id());
         }
     }
 
@@ -98,7 +98,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PayTypeInfo payType = mPayTypes.get(position);
-        girPresetnter.orderUpload(mPayParam, payType.getCode(), payType.getWallet());
+        mPresenter.orderUpload(mPayParam, payType.getCode(), payType.getWallet());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ThreeLoginDialog extends BaseDialog<IThreeLoginView, TherrLoginPres
         }
         if (!mInstance.isShowing()) {
             mInstance.show();
-            mInstance.girPresetnter.getTherrLoginList();
+            mInstance.mPresenter.getTherrLoginList();
         }
     }
 
@@ -77,7 +77,7 @@ public class ThreeLoginDialog extends BaseDialog<IThreeLoginView, TherrLoginPres
             return;
         }
         if (v.getId() == hcVisitorBtn.getId()) {
-            girPresetnter.touristLogin();
+            mPresenter.touristLogin();
         } else if (v.getId() == hcAccountBtn.getId()) {
             dismiss();
             UserLoginDialog.onShowDialog();
@@ -102,7 +102,7 @@ public class ThreeLoginDialog extends BaseDialog<IThreeLoginView, TherrLoginPres
         FaceBookSdkManager.getInstance(mContext).login(new FaceBookSdkManager.FacebookLoginListener() {
             @Override
             public void onSuccess(String userId, String token) {
-                girPresetnter.facebookLogin(userId, token, CHANNEL_FACEBOOK);
+                mPresenter.facebookLogin(userId, token, CHANNEL_FACEBOOK);
             }
 
             @Override

@@ -126,15 +126,15 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView, UpdateEmailP
                 return;
             }
             if (step == 1) {
-                girPresetnter.snedUnBindEamilCode(CODE_UNBIND);
+                mPresenter.snedUnBindEamilCode(CODE_UNBIND);
             } else {
-                girPresetnter.senUpdateEmailCode(CODE_NEW_EMAIL);
+                mPresenter.senUpdateEmailCode(CODE_NEW_EMAIL);
             }
         } else if (v.getId() == hcConfirmBtn.getId()) {
             if (step == 1) {
-                girPresetnter.unBindEmail();
+                mPresenter.unBindEmail();
             } else {
-                girPresetnter.updateEmail();
+                mPresenter.updateEmail();
             }
         }
     }

@@ -77,7 +77,7 @@ public class UpdatePwdDialog extends BaseDialog<IUpdatePwdView, UpdatePwdPresent
             dismiss();
             AccountMenuDialog.onShowDialog(Constants.REQUESTCODE);
         } else if (v.getId() == hcConfirmBtn.getId()) {
-            girPresetnter.updatePwd();
+            mPresenter.updatePwd();
         }
     }
 

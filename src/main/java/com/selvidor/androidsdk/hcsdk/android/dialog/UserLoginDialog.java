@@ -149,7 +149,7 @@ public class UserLoginDialog extends BaseDialog<IUserLoginView, LoginPresenter<I
             return;
         }
         if (v.getId() == hcLoginBtn.getId()) {
-            girPresetnter.loginByPassword();
+            mPresenter.loginByPassword();
         } else if (v.getId() == hcDropdownIv.getId()) {
             hcAccountsLv.setVisibility(hcAccountsLv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else if (v.getId() == hcRegisterTv.getId()) {

@@ -55,7 +55,7 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
      * Request code shared by openImageChooserActivity and the result listener; results carrying
      * any other code are ignored.
      */
-    private int REQUEST_CODE_FILE_CHOOSER = (107);
+    private int REQUEST_CODE_FILE_CHOOSER = 107;
 
     private static WebViewDialog mInstance;
 
@@ -177,7 +177,7 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
                     if (uploadMessageAboveL != null) {
                         onActivityResultAboveL(requestCode, resultCode, data);
                     } else if (uploadMessage != null) {
-                        LuBanUtils.getLubanImage(mContext, result, new com.selvidor.androidsdk.hcsdk.framework.luban.OnListener() {
+                        LuBanUtils.getLubanImage(mContext, result, new OnListener() {
                             @Override
                             public void onError() {
                                 uploadMessage.onReceiveValue(null);
@@ -293,7 +293,7 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
 
             // The callback gets a one-element array holding the processed file, or null on error,
             // and is cleared afterwards.
-            LuBanUtils.getLubanImage(mContext, Uri.parse(dataString), new com.selvidor.androidsdk.hcsdk.framework.luban.OnListener() {
+            LuBanUtils.getLubanImage(mContext, Uri.parse(dataString), new OnListener() {
                 @Override
                 public void onError() {
                     uploadMessageAboveL.onReceiveValue(null);

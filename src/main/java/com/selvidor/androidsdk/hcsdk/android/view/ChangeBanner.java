@@ -1,5 +1,5 @@
 /*
- * The announcement carousel: the real youth banner (a looping ViewPager2 with an indicator), under
+ * The announcement carousel: the youth banner (a looping ViewPager2 with an indicator), under
  * the name the announcement layout and dialog use.
  */
 package com.selvidor.androidsdk.hcsdk.android.view;
