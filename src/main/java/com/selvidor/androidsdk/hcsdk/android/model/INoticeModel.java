@@ -8,10 +8,10 @@ import com.selvidor.androidsdk.hcsdk.bean.NoticeInfo;
 import java.util.List;
 
 public interface INoticeModel {
-    void getNoticeList(int page, NoticeListener listener);
+    void getNoticeList(int popup, NoticeListener listener);
 
     interface NoticeListener {
-        void onSuccess(List<NoticeInfo> bean);
+        void onSuccess(List<NoticeInfo> notices);
 
         void onError(String msg);
     }

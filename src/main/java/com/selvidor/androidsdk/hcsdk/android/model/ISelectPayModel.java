@@ -13,16 +13,16 @@ import com.selvidor.androidsdk.hcsdk.bean.SDKPayParam;
 import java.util.List;
 
 public interface ISelectPayModel {
-    void getPayList(String orderID, SelectPayTpyeListener selectPayTpyeListener);
+    void getPayList(String goodsId, SelectPayTpyeListener selectPayTpyeListener);
 
     void toPay(SDKPayParam payParam, String payWay, SelectPayListener payListener);
 
     void getPayRecord(SelectPayRecordListener recordListener);
 
-    void getPlatformCoin(PlatformPayRecordListener recordListener);
+    void getPlatformCoinRecord(PlatformPayRecordListener recordListener);
 
     interface SelectPayTpyeListener {
-        void onSuccess(int country_id, int country_num, List<PayTypeInfo> countryInfoList);
+        void onSuccess(int country_id, int country_num, List<PayTypeInfo> payTypeInfos);
 
         void onError(String errorMsg);
     }
@@ -30,7 +30,7 @@ public interface ISelectPayModel {
     interface SelectPayListener {
         void onSuccess(PayResponse payResponse);
 
-        void onError(String errorCode);
+        void onError(String errorMsg);
     }
 
     interface SelectPayRecordListener {

@@ -13,7 +13,7 @@ public interface ITherrLoinModel {
 
     void googleLogin(String idToken, String subjective, ITherrLoinListenter listenter);
 
-    void facebookLogin(String fazid, String fabtoken, String facode, IUserLoginModel.UserLoginListener loginListener);
+    void facebookLogin(String userId, String token, String channel, IUserLoginModel.UserLoginListener loginListener);
 
     void touristLogin(String type, IUserLoginModel.UserLoginListener loginListener);
 

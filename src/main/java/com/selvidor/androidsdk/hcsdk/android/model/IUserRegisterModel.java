@@ -15,11 +15,11 @@ public interface IUserRegisterModel {
 
     void findPwd(String email, String code, String password, GetEmailCodeListener getEmailCodeListener);
 
-    void updatePwd(String old, String newPwd, String confirm, UserRegisterListener updataPwd);
+    void updatePwd(String old, String newPwd, String confirm, UserRegisterListener listener);
 
     void bindEmail(String eamil, String code, String pwd, String type, AccountCancelOnLoadListenter onLoadListener);
 
-    void getEmailCodeStr(String eamil, String type, GetEmailCodeListener listener);
+    void getUnEmailCode(String eamil, String type, GetEmailCodeListener listener);
 
     void unBindEamil(String code, String pwd, UnbindEmailListener onLoadListener);
 

@@ -24,9 +24,9 @@ public class BindEmailPresenter<T extends IBindEmailView> extends BasePresenter<
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String errorMsg) {
                 if (null != getView()) {
-                    getView().onError(s);
+                    getView().onError(errorMsg);
                 }
             }
         });

@@ -25,9 +25,9 @@ public class FindPwdPresenter<T extends IFindPwdView> extends BasePresenter<T> {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String errorMsg) {
                 if (null != getView()) {
-                    getView().onError(s);
+                    getView().onError(errorMsg);
                 }
             }
         });
@@ -46,9 +46,9 @@ public class FindPwdPresenter<T extends IFindPwdView> extends BasePresenter<T> {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String errorMsg) {
                 if (null != getView()) {
-                    getView().onError(s);
+                    getView().onError(errorMsg);
                 }
             }
         });

@@ -15,13 +15,13 @@ public class NoticePresenter<T extends INoticeView> extends BasePresenter<T> {
 
     }
 
-    public void getNoticesList(int op) {
+    public void getNoticesList(int popup) {
 
-        iNoticeModel.getNoticeList(op, new INoticeModel.NoticeListener() {
+        iNoticeModel.getNoticeList(popup, new INoticeModel.NoticeListener() {
             @Override
-            public void onSuccess(List<NoticeInfo> bean) {
+            public void onSuccess(List<NoticeInfo> notices) {
                 if (null != getView()) {
-                    getView().getNoticeList(bean);
+                    getView().getNoticeList(notices);
                 }
             }
 

@@ -30,14 +30,14 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
     /**
      * 获取支付方式列表
      */
-    public void getPyaList(String mToken) {
-        mISelectPayModel.getPayList(mToken,new ISelectPayModel.SelectPayTpyeListener() {
+    public void getPyaList(String goodsId) {
+        mISelectPayModel.getPayList(goodsId,new ISelectPayModel.SelectPayTpyeListener() {
 
             @Override
-            public void onSuccess(int country_id,int country_num,List<PayTypeInfo> countryInfoList) {
+            public void onSuccess(int country_id,int country_num,List<PayTypeInfo> payTypeInfos) {
                 if (null != getView()) {
                     getView().onShow();
-                    getView().getPayList(country_id,country_num,countryInfoList);
+                    getView().getPayList(country_id,country_num,payTypeInfos);
                 }
             }
 
@@ -55,12 +55,12 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
     /**
      * 订单上送
      */
-    public void orderUpload(SDKPayParam paramSDK,String payTokenStr , WalletInfo info) {
-        mISelectPayModel.toPay(paramSDK,payTokenStr,new ISelectPayModel.SelectPayListener() {
+    public void orderUpload(SDKPayParam paramSDK,String payWay , WalletInfo info) {
+        mISelectPayModel.toPay(paramSDK,payWay,new ISelectPayModel.SelectPayListener() {
             @Override
             public void onSuccess(PayResponse payResponse) {
                 if (payResponse != null) {
-                    if (payTokenStr.equals("coin")) {
+                    if (payWay.equals("coin")) {
                         if (null != getView()) {
                             getView().onDismiss();
                         }
@@ -71,20 +71,20 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
                     if(PreferenceUtil.getInstance().getSDKInitInfo().getFbsdk_report()==1) {
                         AppEventsLogger logger = AppEventsLogger.newLogger(SDKManager.getInstance().getActivity());
                         Bundle param = new Bundle();
-                        param.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, payTokenStr);
+                        param.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, payWay);
                         param.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, payResponse.getSkuid());
                         param.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, payResponse.getCurrency());
                         param.putInt(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, 1);
                         logger.logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, param);
                     }
-                    Log.e("XYL","pay type："+payTokenStr);
-                    if(payTokenStr.equals("google")) {
+                    Log.e("XYL","pay type："+payWay);
+                    if(payWay.equals("google")) {
                         if (null != getView()) {
                             getView().onDismiss();
                         }
                         Log.e("XYL","cp_order_id:"+paramSDK.getCp_order_id()+"----sdk_order_id:"+payResponse.getSdk_order_id());
                         GooglePayManager.getInstance(SDKManager.getInstance().getActivity()).pay(paramSDK.getCp_order_id(), payResponse.getSdk_order_id(),  payResponse.getSkuid());
-                    } else if (payTokenStr.equals("gwallet")) {
+                    } else if (payWay.equals("gwallet")) {
                         if (null != getView()) {
                             getView().onDismiss();
                         }
@@ -109,10 +109,10 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
             }
 
             @Override
-            public void onError(String errorCode) {
+            public void onError(String errorMsg) {
                 //请求错误
                 if (null != getView()) {
-                    getView().onError(errorCode);
+                    getView().onError(errorMsg);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
     }
 
     public void getPlatformCoinList(){
-        mISelectPayModel.getPlatformCoin(new ISelectPayModel.PlatformPayRecordListener() {
+        mISelectPayModel.getPlatformCoinRecord(new ISelectPayModel.PlatformPayRecordListener() {
             @Override
             public void onSuccess(List<PlatformCoinRecordInfo> list,int totalCoin) {
                 if (null != getView()) {

@@ -57,8 +57,8 @@ public class TherrLoginPresenter<T extends IThreeLoginView> extends BasePresente
     /**
      * facebook登录
      */
-    public void facebookLogin(String account,String title,String mToken){
-        iTherrLoinModel.facebookLogin(account, title, mToken, new IUserLoginModel.UserLoginListener() {
+    public void facebookLogin(String userId,String token,String channel){
+        iTherrLoinModel.facebookLogin(userId, token, channel, new IUserLoginModel.UserLoginListener() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 PreferenceUtil.getInstance().setFbToken(userInfo.getToken());

@@ -12,10 +12,10 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
 
     /**
      * 发送解绑邮箱验证码
-     * @param mToken
+     * @param type
      */
-    public void snedUnBindEamilCode(String mToken){
-        iUserRegisterModel.getEmailCodeStr(getView().getEamil(),mToken, new IUserRegisterModel.GetEmailCodeListener() {
+    public void snedUnBindEamilCode(String type){
+        iUserRegisterModel.getUnEmailCode(getView().getEamil(),type, new IUserRegisterModel.GetEmailCodeListener() {
             @Override
             public void onSuccess() {
                 if (null != getView()) {
@@ -35,10 +35,10 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
 
     /**
      * 发送绑定邮箱验证码
-     * @param mToken
+     * @param type
      */
-    public void senUpdateEmailCode(String mToken){
-        iUserRegisterModel.getEmailCode(getView().getEamil(),mToken, new IUserRegisterModel.GetEmailCodeListener() {
+    public void senUpdateEmailCode(String type){
+        iUserRegisterModel.getEmailCode(getView().getEamil(),type, new IUserRegisterModel.GetEmailCodeListener() {
             @Override
             public void onSuccess() {
                 if (null != getView()) {
@@ -62,16 +62,16 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
     public void unBindEmail(){
         iUserRegisterModel.unBindEamil(getView().getCode(),getView().getPwd(),new IUserRegisterModel.UnbindEmailListener() {
             @Override
-            public void onSuccess(String errorMsg) {
+            public void onSuccess(String response) {
                 if (null != getView()) {
                     getView().onDismiss();
                 }
             }
 
             @Override
-            public void onError(String errorCode) {
+            public void onError(String errorMsg) {
                 if (null != getView()) {
-                    getView().onError(errorCode);
+                    getView().onError(errorMsg);
                 }
             }
         });

@@ -33,7 +33,7 @@ public class AccountMenuModelImpl implements IAccountMenuModel {
         String code = PreferenceUtil.getInstance().getUserInfo().getChannel_code();
         String email = PreferenceUtil.getInstance().getUserInfo().getEmail();
         TherrLoginTypeInfo updatePwd = new TherrLoginTypeInfo();
-        Activity activity = SDKManager.getInstance().getActivity();;
+        Activity activity = SDKManager.getInstance().getActivity();
 
         // Only users whose channel code is "account" get the "0001" entry; for everyone else the
         // list starts at "0002".
@@ -46,15 +46,15 @@ public class AccountMenuModelImpl implements IAccountMenuModel {
         // A null or empty email picks the bind label and any other value the already-bound label;
         // both use id "0002", so callers tell them apart by name, not by id.
         if (email == null || email.equals("")) {
-            TherrLoginTypeInfo email2 = new TherrLoginTypeInfo();
-            email2.setLogin_type_id("0002");
-            email2.setLogin_type_name(MResource.getString(activity,"hc_bing_email"));
-            data.add(email2);
+            TherrLoginTypeInfo bindEmail = new TherrLoginTypeInfo();
+            bindEmail.setLogin_type_id("0002");
+            bindEmail.setLogin_type_name(MResource.getString(activity,"hc_bing_email"));
+            data.add(bindEmail);
         } else {
-            TherrLoginTypeInfo email3 = new TherrLoginTypeInfo();
-            email3.setLogin_type_id("0002");
-            email3.setLogin_type_name(MResource.getString(activity,"hc_already_bing_email"));
-            data.add(email3);
+            TherrLoginTypeInfo boundEmail = new TherrLoginTypeInfo();
+            boundEmail.setLogin_type_id("0002");
+            boundEmail.setLogin_type_name(MResource.getString(activity,"hc_already_bing_email"));
+            data.add(boundEmail);
         }
 
         // Ids "0003" to "0005" are always added in this order, so the list has four or five
@@ -64,10 +64,10 @@ public class AccountMenuModelImpl implements IAccountMenuModel {
         payList.setLogin_type_name(MResource.getString(activity,"hc_pay_list"));
         data.add(payList);
 
-        TherrLoginTypeInfo payCencel = new TherrLoginTypeInfo();
-        payCencel.setLogin_type_id("0004");
-        payCencel.setLogin_type_name(MResource.getString(activity,"hc_acount_cencel"));
-        data.add(payCencel);
+        TherrLoginTypeInfo accountCancel = new TherrLoginTypeInfo();
+        accountCancel.setLogin_type_id("0004");
+        accountCancel.setLogin_type_name(MResource.getString(activity,"hc_acount_cencel"));
+        data.add(accountCancel);
 
         TherrLoginTypeInfo giftCenter = new TherrLoginTypeInfo();
         giftCenter.setLogin_type_id("0005");

@@ -13,7 +13,7 @@ public class LoginTipsModelIpml implements ILoginTipsModel {
     public void onCountDown(LoginTipsListener listener) {
         new CountDownTimer(4000L,1000L){
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
             @Override
             public void onFinish() {

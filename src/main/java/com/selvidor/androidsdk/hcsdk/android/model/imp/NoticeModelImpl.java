@@ -1,6 +1,6 @@
 /*
- * Fetches one page of notices through Api, parses the response as a JSON array of NoticeInfo and
- * reports either the list or the error to the listener.
+ * Fetches the notices of a popup type through Api, parses the response as a JSON array of
+ * NoticeInfo and reports either the list or the error to the listener.
  */
 package com.selvidor.androidsdk.hcsdk.android.model.imp;
 
@@ -15,8 +15,8 @@ import java.util.List;
 
 public class NoticeModelImpl implements INoticeModel {
     @Override
-    public void getNoticeList(int page, NoticeListener listener) {
-        Api.getNotices(page, new StringCallback() {
+    public void getNoticeList(int popup, NoticeListener listener) {
+        Api.getNotices(popup, new StringCallback() {
             @Override
             public void onResponse(String response) {
 

@@ -14,15 +14,15 @@ import com.selvidor.androidsdk.hcsdk.util.MResource;
 public class SelectPayModelIpml implements ISelectPayModel {
 
     @Override
-    public void getPayList(String orderID, SelectPayTpyeListener selectPayTpyeListener) {
-        // A null or empty order id fails at once with a localized hint and never reaches the pay
+    public void getPayList(String goodsId, SelectPayTpyeListener selectPayTpyeListener) {
+        // A null or empty goods id fails at once with a localized hint and never reaches the pay
         // manager.
-        if(TextUtils.isEmpty(orderID)){
+        if(TextUtils.isEmpty(goodsId)){
             selectPayTpyeListener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_order_id_verify_hint"));
             return;
         }
 
-        SDKManager.getInstance().getPayManager().getPayList(orderID,selectPayTpyeListener);
+        SDKManager.getInstance().getPayManager().getPayList(goodsId,selectPayTpyeListener);
     }
 
     @Override
@@ -35,11 +35,8 @@ public class SelectPayModelIpml implements ISelectPayModel {
         SDKManager.getInstance().getPayManager().getPayRecord(recordListener);
     }
 
-    /**
-     * Named getPlatformCoin here, but asks the pay manager for its platform coin record.
-     */
     @Override
-    public void getPlatformCoin(PlatformPayRecordListener recordListener) {
+    public void getPlatformCoinRecord(PlatformPayRecordListener recordListener) {
         SDKManager.getInstance().getPayManager().getPlatformCoinRecord(recordListener);
     }
 }

@@ -48,20 +48,20 @@ public class TherrloginModelImpl implements ITherrLoinModel {
     }
 
     @Override
-    public void facebookLogin(String fazid, String fabtoken, String facode, IUserLoginModel.UserLoginListener loginListener) {
-        // fazid is checked before fabtoken, so when both are empty only the id hint is reported;
-        // facode is not checked.
-        if(TextUtils.isEmpty(fazid)){
+    public void facebookLogin(String userId, String token, String channel, IUserLoginModel.UserLoginListener loginListener) {
+        // userId is checked before token, so when both are empty only the id hint is reported;
+        // channel is not checked.
+        if(TextUtils.isEmpty(userId)){
             loginListener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_facebook_id_verify_hint"));
             return;
         }
 
-        if(TextUtils.isEmpty(fabtoken)){
+        if(TextUtils.isEmpty(token)){
             loginListener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_facebook_token_verify_hint"));
             return;
         }
 
-        SDKManager.getInstance().getLoginManager().facebookLogin(fazid,fabtoken,facode,loginListener);
+        SDKManager.getInstance().getLoginManager().facebookLogin(userId,token,channel,loginListener);
     }
 
     @Override

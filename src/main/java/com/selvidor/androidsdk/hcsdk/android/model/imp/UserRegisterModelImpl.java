@@ -115,36 +115,36 @@ public class UserRegisterModelImpl implements IUserRegisterModel {
     }
 
     @Override
-    public void updatePwd(String old, String newPwd, String confirm, final UserRegisterListener updataPwd) {
+    public void updatePwd(String old, String newPwd, String confirm, final UserRegisterListener listener) {
         if (TextUtils.isEmpty(old)) {
-            updataPwd.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_old_pwd_verify_hint"));
+            listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_old_pwd_verify_hint"));
             return;
         }
         if (TextUtils.isEmpty(newPwd)) {
-            updataPwd.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_new_pwd_verify_hint"));
+            listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_new_pwd_verify_hint"));
             return;
         }
         if (old.length() < 6) {
-            updataPwd.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_pwd_length_hint"));
+            listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_pwd_length_hint"));
             return;
         }
         if (newPwd.length() < 6) {
-            updataPwd.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_pwd_length_hint"));
+            listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_pwd_length_hint"));
             return;
         }
         if (!newPwd.equals(confirm)) {
-            updataPwd.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_old_new_pwd_verift_hint"));
+            listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_old_new_pwd_verift_hint"));
             return;
         }
         Api.updataPwd(old, newPwd, PreferenceUtil.getInstance().getToken(), new JsonCallback<UserInfo>() {
             @Override
             public void onResponse(UserInfo response) {
-                updataPwd.onSuccess(response);
+                listener.onSuccess(response);
             }
 
             @Override
             public void onError(int code, String message) {
-                updataPwd.onError(message);
+                listener.onError(message);
             }
         });
     }
@@ -198,7 +198,7 @@ public class UserRegisterModelImpl implements IUserRegisterModel {
     }
 
     @Override
-    public void getEmailCodeStr(String eamil, final String type, final GetEmailCodeListener listener) {
+    public void getUnEmailCode(String eamil, final String type, final GetEmailCodeListener listener) {
         if (TextUtils.isEmpty(eamil)) {
             listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_email_verify_hint"));
             return;
