@@ -59,7 +59,7 @@ public class DemoActivity extends Activity {
                 .append("\ntime :").append(AuthCodeUtil.getUnixTimestamp())
                 .append("\ngame_id :").append(Constants.getGameId(mActivity))
                 .append("\nchannel_id :").append(ChannelUtils.getSDKChannel(mActivity))
-                .append("\nos :").append("android")
+                .append("\nos :").append(Constants.OS)
                 .append("\nnetwork_type :").append(AuthCodeUtil.getNetworkType(mActivity))
                 .append("\n");
         text.setText(info.toString());

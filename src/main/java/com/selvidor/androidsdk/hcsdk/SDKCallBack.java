@@ -33,7 +33,7 @@ public interface SDKCallBack {
 
     void payFailed(int code, String msg);
 
-    void paySuccess(String gbmo);
+    void paySuccess(String cpOrderId);
 
     /**
      * 无具体参数返回

@@ -225,7 +225,7 @@ public class SDKManager implements ISDKApi {
      * Logs the message, then reports it through the pay manager with error code 1.
      */
     private void payError(String message) {
-        Log.e("SDKManager", message);
+        Log.e(TAG, message);
         getPayManager().payFailed(1, message);
     }
 
@@ -476,7 +476,7 @@ public class SDKManager implements ISDKApi {
      * no callback is registered.
      */
     public void gameAccountError(int errorCode, String message) {
-        Log.e("SDKManager", message);
+        Log.e(TAG, message);
         if (mSDKParameter != null) {
                 if (mSDKParameter.getSdkCallBack() != null) {
                     mSDKParameter.getSdkCallBack().gameAccountFailed(errorCode, message);

@@ -260,8 +260,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         PrintWriter printWriter = new PrintWriter(writer);
         ex.printStackTrace(printWriter);
         printWriter.close();
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
 
 }

@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class PreferenceUtil {
     private static PreferenceUtil preferenceUtil;
-    public static long TIME;
+    public static long loginTime;
     public static String analyze_session_id;
     private static final String PREFERENCE_NAME = "PREFERENCE_HAOCHENHUDONG";
     private static final String INIT = "INIT";
@@ -81,11 +81,11 @@ public class PreferenceUtil {
         }
     }
 
-    public long getLong(String key, long value) {
+    public long getLong(String key, long defValue) {
         if (null != sp) {
-            return sp.getLong(key, value);
+            return sp.getLong(key, defValue);
         }
-        return value;
+        return defValue;
     }
 
     public void saveBoolean(String key, boolean value) {
@@ -160,9 +160,8 @@ public class PreferenceUtil {
         }
     }
     public void showView(String url){
-        Intent intent = new Intent("android.intent.action.VIEW");
-        Uri content_url= Uri.parse(url);
-        intent.setData(content_url);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         SDKManager.getInstance().getActivity().startActivity(intent);
     }
     public void saveGameAccount(SDKGameAccountParam gameAccount){
@@ -320,16 +319,16 @@ public class PreferenceUtil {
         return getString(key,"");
     }
 
-    public String getLogId(String timeer){
+    public String getLogId(String eventName){
         String logId = getPuid();
         long time = AuthCodeUtil.getUnixTimestamp();
-        logId+=timeer+time;
+        logId+=eventName+time;
         logId = AuthCodeUtil.MD52(logId);
         return logId;
     }
 
     public void setLoginTime(){
-        TIME = AuthCodeUtil.getUnixTimestamp();
+        loginTime = AuthCodeUtil.getUnixTimestamp();
     }
 
     public void setAnalyze_session_id(String login_session_id, String server_id){
@@ -343,8 +342,7 @@ public class PreferenceUtil {
     }
 
     public long getDuration(){
-        long time = AuthCodeUtil.getUnixTimestamp() - TIME;
-        return time;
+        return AuthCodeUtil.getUnixTimestamp() - loginTime;
     }
 
     public String getUid(){

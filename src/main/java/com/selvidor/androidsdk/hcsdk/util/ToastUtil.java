@@ -15,8 +15,7 @@ public class ToastUtil {
     private HashMap<String, Long> map = new HashMap<>();
 
     public static void show(Context context, String msg) {
-        ToastUtil toast = getInstance(context);
-        toast.makeText(msg);
+        getInstance(context).makeText(msg);
     }
 
     private ToastUtil(Context context) {
