@@ -3,9 +3,11 @@ package com.unity3d.player;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -19,7 +21,7 @@ public class AnnouncementActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().getDecorView().setSystemUiVisibility(4102);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setContentView(R.layout.activity_announcement);
         if (isInMultiWindowMode()) {
             enterPictureInPictureMode();
@@ -46,7 +48,7 @@ public class AnnouncementActivity extends Activity {
         webSettings.setSupportZoom(true);
         webSettings.setDomStorageEnabled(true);
         //公告背景透明
-        announcementWv.setBackgroundColor(0);
+        announcementWv.setBackgroundColor(Color.TRANSPARENT);
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         announcementWv.loadUrl("file:///android_asset/privacy_agreement/index.html");

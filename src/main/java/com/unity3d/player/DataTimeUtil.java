@@ -10,8 +10,7 @@ public class DataTimeUtil {
     public static long getTimestamp() {
         // 当地时区
         Calendar calendar = Calendar.getInstance();
-        long timestamp = calendar.getTimeInMillis() / 1000;
-        return timestamp;
+        return calendar.getTimeInMillis() / 1000;
     }
 
     /**

@@ -259,8 +259,8 @@ public class DgsdkUtil {
         }
     }
 
-    public void buy(String a) throws JSONException {
-        JSONObject json = new JSONObject(a);
+    public void buy(String data) throws JSONException {
+        JSONObject json = new JSONObject(data);
         String roleName = json.getString("roleName");
         String serverName = json.getString("serverName");
         String goodsId = json.getString("goodsId");

@@ -58,7 +58,7 @@ public class UserCenterTest {
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final String name = "uc" + System.nanoTime() % 100000000;
     private Activity activity;
-    /** The stand-in's notices. */
+    /** Two text notices, what the stand-in holds again after a test has emptied its list. */
     private static final String NOTICES = "[{\"type\":1,\"title\":\"Welcome\",\"content\":\"Welcome to the game!\",\"img\":\"\"},"
             + "{\"type\":2,\"title\":\"Update\",\"content\":\"Version 1.1 brings a new map.\",\"img\":\"\"}]";
 
