@@ -218,8 +218,8 @@ public class Api {
         HashMap<String, Object> sign = new HashMap<>();
         sign.putAll(paramMap);
         sign.putAll(body);
-        // As in report, the sign is added after its input is built, so the signed body sent is "data"
-        // plus "sign".
+        // As in report, the sign is added after its input is built, so the signed body sent is
+        // "data" plus "sign".
         body.put("sign", AuthCodeUtil.getSign(sign));
         Log.e("XYL:",GsonUtil.bean2Json(body));
         Log.e("XYL",ApiServer.reports());
@@ -303,8 +303,8 @@ public class Api {
     public static void getOrderState(String orderId,Callback callback) {
         ParamMap paramMap = new ParamMap();
         HashMap<String, Object> param = new HashMap<>();
-        // The sign input gets the common params first and then the order id, so it covers both. param
-        // ends up sending only sdk_order_ids and sign.
+        // The sign input gets the common params first and then the order id, so it covers both.
+        // param ends up sending only sdk_order_ids and sign.
         HashMap<String, Object> sign = new HashMap<>();
         sign.putAll(paramMap);
         param.put("sdk_order_ids", orderId);
